@@ -1,0 +1,40 @@
+package cn.vallebex.culturalPt.thirdparty;
+
+public class ActionToString {
+
+	
+	/**
+	 * Maps an action code to its constant name for logging; codes 3, 4 and any unlisted value give
+	 * "UNKNOWN".
+	 */
+	public static String actionToString(int action) {
+		String actionString;
+		switch (action) {
+		case 1:
+			actionString = "ACTION_AUTHORIZING";
+			break;
+		case 2:
+			actionString = "ACTION_GETTING_FRIEND_LIST";
+			break;
+		case 6:
+			actionString = "ACTION_FOLLOWING_USER";
+			break;
+		case 5:
+			actionString = "ACTION_SENDING_DIRECT_MESSAGE";
+			break;
+		case 7:
+			actionString = "ACTION_TIMELINE";
+			break;
+		case 8:
+			actionString = "ACTION_USER_INFOR";
+			break;
+		case 9:
+			actionString = "ACTION_SHARE";
+			break;
+		default:
+			actionString = "UNKNOWN";
+			break;
+		}
+		return actionString;
+	}
+}
