@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -94,6 +95,7 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 		initView();
 		initListData();
 		initNavView();
+		receiveMyBroadCast();
 	}
 
 	private void initNavView() {
@@ -148,6 +150,20 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 		mListAdapter = new MainListAdapter(EventActivity.this, mList, true);
 		mListAdapter.isShowFootView(true);
 		mListView.setAdapter(mListAdapter);
+		// 行打开详情，末尾的"加载更多"行交给 onClick
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				int index = position - mListView.getRefreshableView().getHeaderViewsCount();
+				if (index >= mList.size()) {
+					onClick(view);
+				} else if (index >= 0) {
+					Intent intent = new Intent(EventActivity.this, EventDetailsActivity.class);
+					intent.putExtra("eventId", mList.get(index).getEventId());
+					startActivity(intent);
+				}
+			}
+		});
 		mParams = new HashMap<String, String>();
 		mParams.put("Lat", MyApplication.getInstance().MyLocation.latitude + "");
 		mParams.put("Lon", MyApplication.getInstance().MyLocation.longitude + "");

@@ -306,12 +306,13 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
 			mmoney_iv.setVisibility(View.VISIBLE);
 		}
 		
-		if(eventInfo.getActivityIsReservation().equals("2")) {
+		if("2".equals(eventInfo.getActivityIsReservation())) {
 			mEventReserve.setVisibility(View.VISIBLE);
 		} else {
 			mEventReserve.setVisibility(View.GONE);
 		}
         MyApplication.getInstance().getImageLoader().displayImage(TextUtil.getUrlMiddle(eventInfo.getEventDetailsIconUrl()), mHeadIcon, Options.getListOptions());
+		findViewById(R.id.title_right).setVisibility(View.VISIBLE);
 		setcomment();
 		mLoadingHandler.stopLoading();
 	}
@@ -370,6 +371,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
 					ToastUtil.showToast("收藏成功");
 					mCollect.setBackgroundResource(R.drawable.sh_icon_collect_after);
 					eventInfo.setEventIsCollect("1");
+					sendmyBroadcast();
 					isCollect = !isCollect;
 				} else {
 					ToastUtil.showToast("收藏失败");
@@ -395,6 +397,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
 					ToastUtil.showToast("取消收藏");
 					mCollect.setBackgroundResource(R.drawable.sh_icon_collect_befor);
 					eventInfo.setEventIsCollect("0");
+					sendmyBroadcast();
 					isCollect = !isCollect;
 				} else {
 					ToastUtil.showToast("操作失败");

@@ -90,6 +90,7 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 			GroupId = getIntent().getExtras().getString("groupId");
 			if(GroupId == null || GroupId.length() <= 0){
 				finish();
+				return;
 			}
 			initView();
 		} else {
@@ -192,10 +193,10 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 		}
 		// isCollect is seeded from the server here, and onCollect toggles from this value.
 		if (mGroupDeatilInfo.getIsCollect()) {
-			mCollect.setBackgroundResource(R.drawable.sh_icon_collect_after);
+			mCollect.setImageResource(R.drawable.sh_icon_collect_after);
 			isCollect = true;
 		} else {
-			mCollect.setBackgroundResource(R.drawable.sh_icon_collect_befor);
+			mCollect.setImageResource(R.drawable.sh_icon_collect_befor);
 			isCollect = false;
 		}
 		mLoadingHandler.stopLoading();

@@ -359,7 +359,7 @@ public class GroupEditActivity extends Activity implements View.OnClickListener 
 			MyApplication
 					.getInstance()
 					.getImageLoader()
-					.displayImage(mGroupDetailInfor.getGroupImgUrl(),
+					.displayImage(MyApplication.loginUserInfor.getUserGroupPictrueUrl(),
 							groupIcon, Options.getListOptions(R.drawable.sh_icon_user_head));
 			break;
 

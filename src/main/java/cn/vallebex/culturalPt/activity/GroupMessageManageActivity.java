@@ -126,10 +126,11 @@ public class GroupMessageManageActivity extends Activity implements View.OnClick
 			public void onPostExecute(int statusCode, String resultStr) {
 				mLoadingHandler.stopLoading();
 				if (1 == statusCode) {
+					// Replaces the list instead of appending, so later removals by index refer
+					// to this parsed list. The parse sets the status checked below.
+					List<MyGroupPeopleInfor> parsed = JsonUtil.getGroupMessage(resultStr);
 					if(JsonUtil.status == 0){
-				        // Replaces the list instead of appending, so later removals by index refer
-				        // to this parsed list.
-				        list=JsonUtil.getGroupMessage(resultStr);
+				        list=parsed;
 				        mGroupMessageManageAdapter.setList(list);
 				        mGroupMessageManageAdapter.notifyDataSetChanged();
 					}else {

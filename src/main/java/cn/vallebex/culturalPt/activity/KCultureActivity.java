@@ -8,10 +8,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.vallebex.culturalPt.R;
+import cn.vallebex.culturalPt.adapter.BrandAdapter;
 import cn.vallebex.culturalPt.adapter.KCutureAdapter;
 import cn.vallebex.culturalPt.fragment.KBaseCutureContent;
 import cn.vallebex.culturalPt.fragment.KWHMRContent;
@@ -79,6 +81,9 @@ public class KCultureActivity extends FragmentActivity
 		whzyzBtn.setOnClickListener(myClick);
 		whttBtn.setOnClickListener(myClick);
 		whmrBtn.setOnClickListener(myClick);
+		GridView brandLv = (GridView) findViewById(R.id.brand_lv);
+		brandLv.setAdapter(new BrandAdapter(this));
+		brandLv.setOnItemClickListener(new BrandOnItemClicklistener());
 		
 		fragments = new ArrayList<KBaseCutureContent>();
 		whzyzFragment = new KWHZYZContent();

@@ -112,7 +112,7 @@ public class KHdyyActivity extends Activity implements LoadingHandler.RefreshLis
 		persionNumView = (TextView) contentView.findViewById(R.id.hdyy_persionNumView);
 		addBtn = (Button) contentView.findViewById(R.id.hdyy_addBtn);
 		reduceBtn = (Button)contentView.findViewById(R.id.hdyy_reduceBtn);
-		priceView = (Button) contentView.findViewById(R.id.hdyy_priceView);
+		priceView = (TextView) contentView.findViewById(R.id.hdyy_priceView);
 		
 		backwardBtn.setOnClickListener(myClick);
 		todayBtn.setOnClickListener(myClick);

@@ -268,7 +268,6 @@ public class KWYTTDetailsActivity extends Activity implements View.OnClickListen
 					MainActivity.setListCollction(1);
 					ToastUtil.showToast("收藏成功");
 					mCollect.setBackgroundResource(R.drawable.sh_icon_collect_after);
-					eventInfo.setEventIsCollect("1");
 					isCollect = isCollect ? false : true;
 				} else {
 					ToastUtil.showToast("收藏失败");
@@ -310,7 +309,6 @@ public class KWYTTDetailsActivity extends Activity implements View.OnClickListen
 					MainActivity.setListCollction(0);
 					ToastUtil.showToast("取消收藏");
 					mCollect.setBackgroundResource(R.drawable.sh_icon_collect_befor);
-					eventInfo.setEventIsCollect("0");
 					isCollect = !isCollect ? true : false;
 
 				} else {
@@ -358,10 +356,9 @@ public class KWYTTDetailsActivity extends Activity implements View.OnClickListen
 			Intent intent = new Intent(mContext, UserDialogActivity.class);
 			FastBlur.getScreen((Activity) mContext);
 			ShareInfo shareInfo=new ShareInfo();
-			shareInfo.setTitle(eventInfo.getEventName());
-			shareInfo.setImageUrl(eventInfo.getEventDetailsIconUrl());
-			shareInfo.setContentUrl(eventInfo.getShareUrl());
-			shareInfo.setContent(ViewUtil.getTextFromHtml(eventInfo.getEventContent().toString()));
+			shareInfo.setTitle(bo.title);
+			shareInfo.setImageUrl(bo.imgPath);
+			shareInfo.setContent(bo.content);
 			intent.putExtra("shareInfo", shareInfo);
 			
 			intent.putExtra("DialogType", 30);

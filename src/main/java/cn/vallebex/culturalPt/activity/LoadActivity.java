@@ -52,7 +52,7 @@ public class LoadActivity extends Activity implements View.OnClickListener {
 	private Boolean isRun = true, lastFalse = false;
 
 	// 定义是否被回弹过
-	private Boolean misScrolled;
+	private Boolean misScrolled = true;
 	// 登录注册布局
 	private LinearLayout mLinearLayout;
 	// loading的背景

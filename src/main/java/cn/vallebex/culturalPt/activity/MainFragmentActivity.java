@@ -32,6 +32,7 @@ import cn.vallebex.culturalPt.Util.ToastUtil;
 import cn.vallebex.culturalPt.adapter.TabsAdapter;
 import cn.vallebex.culturalPt.animation.DepthPageTransformer;
 import cn.vallebex.culturalPt.fragment.EventFragment;
+import cn.vallebex.culturalPt.fragment.GroupFragment;
 import cn.vallebex.culturalPt.fragment.IndexFragment;
 import cn.vallebex.culturalPt.fragment.KCutureMapFragment;
 import cn.vallebex.culturalPt.manager.SharedPreManager;
@@ -221,9 +222,9 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 
 	private void initData() {
 		mTabHost.setup();
-		// The adapter gets the array before it is filled. It holds the same array, so the three
+		// The adapter gets the array before it is filled. It holds the same array, so the four
 		// buttons set below are what it switches between.
-		mRadioButtons = new RadioButton[3];
+		mRadioButtons = new RadioButton[4];
 		TabsAdapter mAdapter = new TabsAdapter(this, mTabHost, mViewPager, mRadioButtons, true);
 
 		mRadioButtons[0] = createTabView("首页", R.drawable.select_tab_index_bg);
@@ -235,6 +236,9 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		mRadioButtons[2] = createTabView("文化地图", R.drawable.select_tab_venue_bg);
 		mAdapter.addTab(mTabHost.newTabSpec("tab3").setIndicator(mRadioButtons[2]),
 				KCutureMapFragment.class, null);
+		mRadioButtons[3] = createTabView("团体", R.drawable.select_tab_group_bg);
+		mAdapter.addTab(mTabHost.newTabSpec("tab4").setIndicator(mRadioButtons[3]),
+				GroupFragment.class, null);
 		// The first tab is selected before the backgrounds are switched, so tab 0 shows as
 		// selected at start.
 		mTabHost.setCurrentTab(0);

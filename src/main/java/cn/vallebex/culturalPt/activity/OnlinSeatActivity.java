@@ -53,7 +53,7 @@ public class OnlinSeatActivity extends Activity implements View.OnClickListener,
 	private LinearLayout gridviewLinearLayout;
 
 	private List<SeatInfo> list = new ArrayList<SeatInfo>();
-	private List<SeatInfo> selectSeatlist;//计划下单的座位数组
+	private List<SeatInfo> selectSeatlist = new ArrayList<SeatInfo>();//计划下单的座位数组
 	private String RealySeat;// 活动实际座位
 
 	private String activityId = "";//活动ID

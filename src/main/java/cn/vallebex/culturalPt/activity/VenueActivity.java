@@ -124,6 +124,13 @@ public class VenueActivity extends FragmentActivity implements View.OnClickListe
         getIndexTags(); //获取首页的标签列表
         initData();
         initNavView();
+        receiveMyBroadCast();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiveBroadCast);
     }
 
     private void initNavView() {
@@ -164,10 +171,11 @@ public class VenueActivity extends FragmentActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // The bounds check ignores clicks on positions that have no venue row, such as the
-                // footer.
+                // Positions count the list's header views, so they are taken off first. The bounds
+                // check ignores clicks on positions that have no venue row, such as the footer.
+                position -= mListView.getRefreshableView().getHeaderViewsCount();
                 if (position >= 0 && position < list.size()) {
-                    Intent intent = new Intent(VenueActivity.this, VenueDetailActivity.class);
+                    Intent intent = new Intent(VenueActivity.this, VenueProfileActivity.class);
                     intent.putExtra("venueId", list.get(position).getVenueId());
                     startActivity(intent);
                 }

@@ -20,7 +20,7 @@ import cn.vallebex.culturalPt.Util.TextUtil;
 import cn.vallebex.culturalPt.Util.ToastUtil;
 import cn.vallebex.culturalPt.activity.BigMapViewActivity;
 import cn.vallebex.culturalPt.activity.EventDetailsActivity;
-import cn.vallebex.culturalPt.activity.VenueDetailActivity;
+import cn.vallebex.culturalPt.activity.VenueProfileActivity;
 import cn.vallebex.culturalPt.object.EventInfo;
 import cn.vallebex.culturalPt.object.VenueDetailInfor;
 
@@ -261,7 +261,7 @@ public class SearchNearbyAdapter extends BaseAdapter implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.venue:
 			VenueDetailInfor venueInfo = (VenueDetailInfor) v.getTag();
-			Intent intent = new Intent(context, VenueDetailActivity.class);
+			Intent intent = new Intent(context, VenueProfileActivity.class);
 			intent.putExtra("venueId", venueInfo.getVenueId());
 			context.startActivity(intent);
 			break;

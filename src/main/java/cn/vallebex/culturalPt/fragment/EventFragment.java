@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -17,6 +18,7 @@ import cn.vallebex.culturalPt.MyApplication;
 import cn.vallebex.culturalPt.R;
 import cn.vallebex.culturalPt.Util.JsonUtil;
 import cn.vallebex.culturalPt.Util.ToastUtil;
+import cn.vallebex.culturalPt.activity.EventDetailsActivity;
 import cn.vallebex.culturalPt.activity.MainFragmentActivity;
 import cn.vallebex.culturalPt.adapter.MainListAdapter;
 import cn.vallebex.culturalPt.handler.LoadingHandler;
@@ -138,6 +140,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 		// mLoadingHandler.
 		initView();
 		initListData();
+		receiveMyBroadCast();
 	}
 
 	@Override
@@ -165,6 +168,24 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 		mListAdapter = new MainListAdapter(getActivity(), mList, true);
 		mListAdapter.isShowFootView(true);
 		mListView.setAdapter(mListAdapter);
+		// 行打开详情，末尾的"加载更多"行交给 onClick
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+			{
+				int index = position - mListView.getRefreshableView().getHeaderViewsCount();
+				if(index >= mList.size())
+				{
+					onClick(view);
+				}else if(index >= 0)
+				{
+					Intent intent = new Intent(getActivity(), EventDetailsActivity.class);
+					intent.putExtra("eventId", mList.get(index).getEventId());
+					startActivity(intent);
+				}
+			}
+		});
 		
 		mParams = new HashMap<String, String>();
 		mParams.put("Lat", MyApplication.getInstance().MyLocation.latitude + "");

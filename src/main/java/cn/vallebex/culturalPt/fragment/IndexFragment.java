@@ -23,7 +23,7 @@ import cn.vallebex.culturalPt.activity.KArtActivity;
 import cn.vallebex.culturalPt.activity.KCultureActivity;
 import cn.vallebex.culturalPt.activity.KWebViewActivity;
 import cn.vallebex.culturalPt.activity.VenueActivity;
-import cn.vallebex.culturalPt.activity.VenueDetailActivity;
+import cn.vallebex.culturalPt.activity.VenueProfileActivity;
 import cn.vallebex.culturalPt.activity.VenueListActivity;
 import cn.vallebex.culturalPt.adapter.HorizontalListViewAdapter;
 import cn.vallebex.culturalPt.adapter.MainListAdapter;
@@ -304,7 +304,7 @@ public class IndexFragment extends Fragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position >= 0 && position < VenueList.size()) {
-                    Intent intent = new Intent(getActivity(), VenueDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), VenueProfileActivity.class);
                     intent.putExtra("venueId", VenueList.get(position).getVenueId());
                     startActivity(intent);
                 }

@@ -81,6 +81,7 @@ public class JoinGroupFragment extends Fragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), GroupDetailActivity.class);
+                intent.putExtra("groupId", list.get(position).getGroupId());
                 startActivity(intent);
             }
         });

@@ -52,6 +52,8 @@ public class KBaseArtContent extends Fragment implements LoadingHandler.RefreshL
         gridView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // i counts the list's header rows too
+                i -= gridView.getRefreshableView().getHeaderViewsCount();
                 Intent intent = new Intent(getActivity(), KWebViewActivity.class);
                 // Both extras come from getDetailUrl: true selects the path, false the title.
                 // adapter is set only in onNext, so rows exist only after it.
@@ -109,7 +111,7 @@ public class KBaseArtContent extends Fragment implements LoadingHandler.RefreshL
                         gridView.setAdapter(adapter);
 
                         mLoadingHandler.setOnRefreshListenter(KBaseArtContent.this);
-                        mLoadingHandler.startLoading();
+                        mLoadingHandler.stopLoading();
 
                         // Ends the pull-to-refresh state. It is reached only on success.
                         gridView.onRefreshComplete();

@@ -94,6 +94,7 @@ public class KBaseCutureContent extends Fragment implements LoadingHandler.Refre
      */
     public void setData(List data) {
         gridView.onRefreshComplete();
+        mLoadingHandler.stopLoading();
 
         adapter = new KCutureContentAdapter(getActivity(), data, type);
         gridView.setAdapter(adapter);

@@ -19,6 +19,7 @@ import cn.vallebex.culturalPt.activity.BigMapViewActivity;
 import cn.vallebex.culturalPt.handler.LoadingHandler;
 import cn.vallebex.culturalPt.http.HttpRequestCallback;
 import cn.vallebex.culturalPt.http.MyHttpRequest;
+import cn.vallebex.culturalPt.listener.MyLocationSource;
 import cn.vallebex.culturalPt.object.KMapBo;
 
 import com.alibaba.fastjson.JSON;
@@ -157,6 +158,7 @@ public class KCutureMapFragment extends Fragment implements AMapNaviListener {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
 
         aMap.getUiSettings().setMyLocationButtonEnabled(true);
+        aMap.setLocationSource(new MyLocationSource(getActivity(), aMap));
         aMap.setMyLocationEnabled(true);
         aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 

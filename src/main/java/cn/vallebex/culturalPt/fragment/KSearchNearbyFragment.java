@@ -31,13 +31,14 @@ import cn.vallebex.culturalPt.activity.EventActivity;
 import cn.vallebex.culturalPt.activity.EventDetailsActivity;
 import cn.vallebex.culturalPt.activity.EventListActivity;
 import cn.vallebex.culturalPt.activity.VenueActivity;
-import cn.vallebex.culturalPt.activity.VenueDetailActivity;
 import cn.vallebex.culturalPt.activity.VenueListActivity;
+import cn.vallebex.culturalPt.activity.VenueProfileActivity;
 import cn.vallebex.culturalPt.adapter.MainListAdapter;
 import cn.vallebex.culturalPt.adapter.SearchNearbyAdapter;
 import cn.vallebex.culturalPt.handler.DistanceLIstComparator;
 import cn.vallebex.culturalPt.handler.LoadingHandler;
 import cn.vallebex.culturalPt.handler.VenueDistanceLIstComparator;
+import cn.vallebex.culturalPt.listener.MyLocationSource;
 import cn.vallebex.culturalPt.object.EventInfo;
 import cn.vallebex.culturalPt.object.VenueDetailInfor;
 import cn.vallebex.culturalPt.windows.EventWindows;
@@ -162,6 +163,11 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 			mMapView.onCreate(savedInstanceState);
 		}
 		initMap();
+		if(ListType == 1){
+			receiveActivityMyBroadCast();
+		}else{
+			receiveVunueMyBroadCast();
+		}
 		return rootView;
 	}
 	
@@ -291,6 +297,7 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 		aMap.getUiSettings().setMyLocationButtonEnabled(false);
 		
 		// 开启定位并设置定位的类型
+		aMap.setLocationSource(new MyLocationSource(mcontext, aMap));
 		aMap.setMyLocationEnabled(true);
 		aMap.setMyLocationType(1);
 		
@@ -377,16 +384,16 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 			public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 				
 				// Once the map header has scrolled off, the pinned bar shows the first visible
-				// row's distance. setScale(1, 4) rounds half-up to one decimal, so 1.25 shows
-				// "1.3Km".
+				// row's distance; that row's data index is firstVisibleItem - 1 (map header at 0).
+				// setScale(1, 4) rounds half-up to one decimal, so 1.25 shows "1.3Km".
 				if(firstVisibleItem >=1){				
 					invis.setVisibility(View.VISIBLE);
 					/*算出距离*/	
 					BigDecimal bgsmo = null;
-					if((EventlistItem !=null)&&(firstVisibleItem<EventlistItem.size())){
-						bgsmo = new BigDecimal(EventlistItem.get(firstVisibleItem).getDistance());
-					}else if((VenuelistItem !=null)&&(firstVisibleItem<VenuelistItem.size())){
-						bgsmo =new BigDecimal(VenuelistItem.get(firstVisibleItem).getDistance());
+					if((EventlistItem !=null)&&(firstVisibleItem-1<EventlistItem.size())){
+						bgsmo = new BigDecimal(EventlistItem.get(firstVisibleItem-1).getDistance());
+					}else if((VenuelistItem !=null)&&(firstVisibleItem-1<VenuelistItem.size())){
+						bgsmo =new BigDecimal(VenuelistItem.get(firstVisibleItem-1).getDistance());
 					}
 					double dis=bgsmo.setScale(1,4).doubleValue();
 					nearby_distance.setText(dis+"Km");
@@ -459,7 +466,7 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 				intent.putExtra("eventId", mEventInfo.getEventId());
 				startActivity(intent);
 			}else if(VenuelistItem != null){
-				Intent intent = new Intent(mcontext,VenueDetailActivity.class);
+				Intent intent = new Intent(mcontext,VenueProfileActivity.class);
 				intent.putExtra("venueId",VenuelistItem.get(arg2 -1).getVenueId());
 				startActivity(intent);
 			}
@@ -542,6 +549,7 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 		if(mMapView!=null){
 			mMapView.onDestroy();
 		}
+		getActivity().unregisterReceiver(receiveBroadCast);
 		// Removes all markers and overlays added to the map.
 		if(aMap!=null){
 			aMap.clear();

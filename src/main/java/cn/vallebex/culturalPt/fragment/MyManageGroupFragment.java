@@ -119,6 +119,7 @@ public class MyManageGroupFragment extends Fragment {
 						if(list.size()>0){
 							mLoadingHandler.stopLoading();
 							mAdapter.setList(list);
+							mAdapter.notifyDataSetChanged();
 						}else{
 							mLoadingHandler.showErrorText("没有管理的团体");
 						}

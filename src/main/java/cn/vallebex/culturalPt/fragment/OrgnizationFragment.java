@@ -128,7 +128,7 @@ public class OrgnizationFragment extends Fragment implements
 
 	// 加载更多
 	private void onAddmoreData() {
-		mPage += 20;
+		mPage += 1;
 		getListData(mPage);
 	}
 

@@ -29,7 +29,7 @@ public interface KHttpService {
     Observable<List<KArtNewBo>> congShu(@Query("sourceType") int sourceType);
 
     // 特色文化人才团队，动态页
-    @GET("frontCulture/cultureTeamApp.do.do")
+    @GET("frontCulture/cultureTeamApp.do")
     Observable<List<KCultureTeam>> cultureTeam(@Query("page") int page);
 
     // 特色文化名人，动态页

@@ -1,0 +1,261 @@
+package cn.vallebex.culturalPt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import cn.vallebex.culturalPt.activity.BrandClassfyActivity;
+import cn.vallebex.culturalPt.activity.BrandDetailActivity;
+import cn.vallebex.culturalPt.activity.ImageOriginalActivity;
+import cn.vallebex.culturalPt.activity.KArtActivity;
+import cn.vallebex.culturalPt.activity.KCultureActivity;
+import cn.vallebex.culturalPt.activity.KHdyyActivity;
+import cn.vallebex.culturalPt.activity.KTtyyActivity;
+import cn.vallebex.culturalPt.activity.KWYTTDetailsActivity;
+import cn.vallebex.culturalPt.activity.KWebViewActivity;
+import cn.vallebex.culturalPt.activity.NotInvoluntaryDetailActivity;
+import cn.vallebex.culturalPt.activity.NotInvoluntaryListActivity;
+import cn.vallebex.culturalPt.activity.OrgnizationDetailActivity;
+import cn.vallebex.culturalPt.fragment.NotInvoluntaryFragment;
+import cn.vallebex.culturalPt.fragment.OrgnizationFragment;
+import cn.vallebex.culturalPt.object.KWYBo;
+import cn.vallebex.culturalPt.object.ScreenInfo;
+import cn.vallebex.culturalPt.object.ShareInfo;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CultureTest.ShadowPlatformDependent.class)
+public class CultureTest {
+
+	/**
+	 * RxJava 1 asks the JVM's own class loader for android.os.Build, which cannot initialise there
+	 * under Robolectric; the Retrofit lists run as on a plain JVM instead.
+	 */
+	@Implements(className = "rx.internal.util.PlatformDependent")
+	public static class ShadowPlatformDependent {
+		@Implementation
+		protected static void __staticInitializer__() {
+		}
+	}
+
+	private static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static AdapterView<?> rows(View root, int id, int n) {
+		AdapterView<?> list = (AdapterView<?>) root.findViewById(id);
+		TestWait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+		return list;
+	}
+
+	private static View row(AdapterView<?> list, int i) {
+		return list.getAdapter().getView(i, null, (ViewGroup) list);
+	}
+
+	/** The page of a FragmentPagerAdapter in the pager, once its view exists. */
+	private static View page(FragmentActivity a, int pagerId, int i) {
+		TestWait.until(() -> {
+			Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + i);
+			return f != null && f.getView() != null;
+		});
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + i).getView();
+	}
+
+	private static FragmentActivity host(Fragment f) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		return host;
+	}
+
+	private static Intent next(Activity a, Class<?> c) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	private static ScreenInfo screen(String name) {
+		ScreenInfo s = new ScreenInfo();
+		s.setTabType("1");
+		s.setSerach(name);
+		return s;
+	}
+
+	@Test
+	public void c1ArtGalleryTabsOpenPages() {
+		KArtActivity art = open(KArtActivity.class, new Intent());
+		View books = page(art, R.id.ka_viewPager, 0);
+		rows(books, android.R.id.list, 2);
+		assertEquals(View.GONE, books.findViewById(R.id.loading).getVisibility());
+		art.findViewById(R.id.ka_yanChuView).performClick();
+		AdapterView<?> shows = rows(page(art, R.id.ka_viewPager, 1), android.R.id.list, 2);
+		assertEquals("越剧折子戏专场", text(row(shows, 1), R.id.kaci_titleView));
+		int header = ((PullToRefreshListView) page(art, R.id.ka_viewPager, 1).findViewById(R.id.kac_listView)).getRefreshableView().getHeaderViewsCount();
+		shows.performItemClick(null, header + 1, 1);
+		Intent web = next(art, KWebViewActivity.class);
+		assertEquals("越剧折子戏专场", web.getStringExtra(KWebViewActivity.WEBVIEW_TITLE));
+		assertTrue(web.getStringExtra(KWebViewActivity.WEBVIEW_PATH).endsWith("/frontCulture/sourceDetailApp.do?sourceId=4"));
+	}
+
+	@Test
+	public void c2CultureTalentTabsOpenPages() {
+		KCultureActivity culture = open(KCultureActivity.class, new Intent());
+		View volunteers = page(culture, R.id.kcf_viewPager, 0);
+		AdapterView<?> grid = rows(volunteers, android.R.id.list, 3);
+		assertEquals("陈静", text(row(grid, 0), R.id.kcci_titleView));
+		assertEquals(View.GONE, volunteers.findViewById(R.id.loading).getVisibility());
+		culture.findViewById(R.id.kcf_whttBtn).performClick();
+		AdapterView<?> teams = (AdapterView<?>) page(culture, R.id.kcf_viewPager, 1).findViewById(android.R.id.list);
+		TestWait.until(() -> teams.getAdapter() != null && teams.getAdapter().getCount() > 1);
+		teams.performItemClick(null, 1, 1);
+		assertTrue(next(culture, KWebViewActivity.class).getStringExtra(KWebViewActivity.WEBVIEW_PATH).endsWith("/cultureTeamDetailApp.do?tuserId=2"));
+	}
+
+	@Test
+	public void c2TeamDetailsShareAndReservations() {
+		Intent i = new Intent().putExtra("bo", new KWYBo("http://img.portal.example/team/1.jpg", "黄浦区合唱团", "合唱")).putExtra("type", 1);
+		KWYTTDetailsActivity details = open(KWYTTDetailsActivity.class, i);
+		assertEquals("团体详情", text(details.getWindow().getDecorView(), R.id.title_content));
+		assertEquals("黄浦区合唱团", text(details.getWindow().getDecorView(), R.id.wytt_name));
+		details.findViewById(R.id.title_right).performClick();
+		Intent share = shadowOf(details).getNextStartedActivity();
+		assertEquals(30, share.getIntExtra("DialogType", 0));
+		assertEquals("黄浦区合唱团", ((ShareInfo) share.getSerializableExtra("shareInfo")).getTitle());
+		details.findViewById(R.id.wytt_reserve).performClick();
+
+		KTtyyActivity team = open(KTtyyActivity.class, next(details, KTtyyActivity.class));
+		team.findViewById(35).performClick();
+		team.findViewById(R.id.ttyy_reserveLayout).performClick();
+		assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(team.isFinishing());
+
+		KHdyyActivity act = open(KHdyyActivity.class, new Intent());
+		act.findViewById(R.id.hdyy_addBtn).performClick();
+		assertEquals("2", text(act.getWindow().getDecorView(), R.id.hdyy_persionNumView));
+		act.findViewById(R.id.hdyy_reduceBtn).performClick();
+		act.findViewById(R.id.hdyy_reduceBtn).performClick();
+		assertEquals("1", text(act.getWindow().getDecorView(), R.id.hdyy_persionNumView));
+	}
+
+	@Test
+	public void c3HeritageListToDetail() {
+		NotInvoluntaryListActivity list = open(NotInvoluntaryListActivity.class, new Intent().putExtra("screenInfo", screen("剪纸")));
+		TestWait.until(() -> text(list.getWindow().getDecorView(), R.id.title_content).equals("为您筛选1条"));
+		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.group_list);
+		assertEquals("海派剪纸", text(row(rows, 0), R.id.not_name));
+		rows.performItemClick(null, 0, 0);
+		NotInvoluntaryDetailActivity detail = open(NotInvoluntaryDetailActivity.class, next(list, NotInvoluntaryDetailActivity.class));
+		View root = detail.getWindow().getDecorView();
+		TestWait.until(() -> text(root, R.id.not_involuntary_name).equals("海派剪纸"));
+		assertEquals("传统技艺", text(root, R.id.not_involuntary_item_name));
+		assertEquals("徐汇区", text(root, R.id.not_involuntary_item_quyu));
+	}
+
+	@Test
+	public void c4ClubsPageFilterAndDetail() {
+		FragmentActivity host = host(new OrgnizationFragment());
+		TestWait.until(() -> host.findViewById(android.R.id.list) != null);
+		rows(host.getWindow().getDecorView(), android.R.id.list, 20);
+		((PullToRefreshListView) host.findViewById(R.id.orgnization_lv)).pullUp();
+		AdapterView<?> clubs = rows(host.getWindow().getDecorView(), android.R.id.list, 22);
+		assertEquals("西摄影社", text(row(clubs, 21), R.id.oegnization_name_tv));
+		ViewGroup tags = (ViewGroup) ((ViewGroup) host.findViewById(R.id.orgnize_tab_1v)).getChildAt(0);
+		tags.getChildAt(3).performClick(); // 书画
+		rows(host.getWindow().getDecorView(), android.R.id.list, 6);
+		assertEquals("成立时间：2014-05-05", text(row(clubs, 0), R.id.oegnization_date_tv));
+		clubs.performItemClick(null, 0, 0);
+		OrgnizationDetailActivity detail = open(OrgnizationDetailActivity.class, next(host, OrgnizationDetailActivity.class));
+		assertEquals("东书画社", text(detail.getWindow().getDecorView(), R.id.orgnization_name_tv));
+	}
+
+	@Test
+	public void c5BrandListToDetail() {
+		KCultureActivity culture = open(KCultureActivity.class, new Intent());
+		((AdapterView<?>) culture.findViewById(R.id.brand_lv)).performItemClick(null, 0, 0);
+		BrandClassfyActivity brands = open(BrandClassfyActivity.class, next(culture, BrandClassfyActivity.class));
+		assertEquals("市民文化节", text(brands.getWindow().getDecorView(), R.id.title_content));
+		AdapterView<?> list = rows(brands.getWindow().getDecorView(), android.R.id.list, 2);
+		list.performItemClick(null, 1, 1);
+		BrandDetailActivity detail = open(BrandDetailActivity.class, next(brands, BrandDetailActivity.class));
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.brand_detail_webView)).getLastLoadedUrl().endsWith("/cultureBrand/detail.do?activityId=2"));
+	}
+
+	@Test
+	public void c6WebPageAndOriginalImage() {
+		KWebViewActivity web = open(KWebViewActivity.class, new Intent().putExtra(KWebViewActivity.WEBVIEW_TITLE, "网上书房")
+				.putExtra(KWebViewActivity.WEBVIEW_PATH, "http://portal.example/frontBookRoom/bookRoomOnlineH5.do"));
+		assertEquals("网上书房", text(web.getWindow().getDecorView(), R.id.title_content));
+		assertEquals("http://portal.example/frontBookRoom/bookRoomOnlineH5.do", shadowOf((WebView) web.findViewById(R.id.kw_webView)).getLastLoadedUrl());
+		ImageOriginalActivity image = open(ImageOriginalActivity.class, new Intent().putExtra("imgurl", "http://img.portal.example:8085/culture/1.jpg"));
+		assertEquals("查看原图", text(image.getWindow().getDecorView(), R.id.title_content));
+		image.findViewById(R.id.common_imageview_imageControl1).performClick();
+		assertTrue(image.isFinishing());
+	}
+
+	@Test
+	public void emptyFilterResultShowsTheEnd() {
+		NotInvoluntaryListActivity list = open(NotInvoluntaryListActivity.class, new Intent().putExtra("screenInfo", screen("不存在")));
+		TestWait.until(() -> text(list.getWindow().getDecorView(), R.id.list_foot_text).equals("没有更多非遗项目了"));
+		assertEquals("为您筛选0条", text(list.getWindow().getDecorView(), R.id.title_content));
+	}
+
+	@Test
+	public void failedRequestThenRetryLoadsTheList() {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		FragmentActivity host;
+		try {
+			host = host(new NotInvoluntaryFragment());
+			TestWait.until(() -> host.findViewById(R.id.page_restart) != null && host.findViewById(R.id.page_restart).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("网络连接失败，请检查网络", text(host.getWindow().getDecorView(), R.id.page_loading_text));
+		host.findViewById(R.id.page_restart).performClick();
+		TestWait.until(() -> host.findViewById(R.id.loading).getVisibility() == View.GONE);
+		AdapterView<?> list = (AdapterView<?>) host.findViewById(R.id.list);
+		assertEquals(9 + 2, list.getAdapter().getCount()); // with the list's header and footer
+	}
+
+	@Test
+	public void filterPopupResetClearsTheFilter() {
+		NotInvoluntaryListActivity list = open(NotInvoluntaryListActivity.class, new Intent().putExtra("screenInfo", screen("")));
+		TextView title = (TextView) list.findViewById(R.id.title_content);
+		TestWait.until(() -> title.getText().toString().equals("为您筛选9条"));
+		title.performClick();
+		ShadowApplication app = shadowOf(list.getApplication());
+		TestWait.until(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+		View popup = app.getLatestPopupWindow().getContentView();
+		((AdapterView<?>) popup.findViewById(R.id.window_type).findViewById(R.id.grid)).performItemClick(null, 1, 1); // 传统技艺
+		popup.findViewById(R.id.save).performClick();
+		TestWait.until(() -> title.getText().toString().equals("为您筛选3条"));
+		title.performClick();
+		popup.findViewById(R.id.search_reset).performClick();
+		popup.findViewById(R.id.save).performClick();
+		TestWait.until(() -> title.getText().toString().equals("为您筛选9条"));
+	}
+}

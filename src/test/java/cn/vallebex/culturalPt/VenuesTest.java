@@ -1,0 +1,223 @@
+package cn.vallebex.culturalPt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.vallebex.culturalPt.activity.ActivityRoomActivity;
+import cn.vallebex.culturalPt.activity.BigMapViewActivity;
+import cn.vallebex.culturalPt.activity.CollectionListActivity;
+import cn.vallebex.culturalPt.activity.ExhiBitionActivity;
+import cn.vallebex.culturalPt.activity.MainFragmentActivity;
+import cn.vallebex.culturalPt.activity.SearchNearbyActivity;
+import cn.vallebex.culturalPt.activity.VenueActivity;
+import cn.vallebex.culturalPt.activity.VenueListActivity;
+import cn.vallebex.culturalPt.activity.VenueProfileActivity;
+import cn.vallebex.culturalPt.object.ScreenInfo;
+import cn.vallebex.culturalPt.object.UserInfor;
+import cn.vallebex.culturalPt.object.VenueDetailInfor;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VenuesTest {
+
+	private static Intent extras(String... kv) {
+		Intent i = new Intent();
+		for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
+		return i;
+	}
+
+	private static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static View row(AdapterView<?> list, int i) {
+		TestWait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > i);
+		return list.getAdapter().getView(i, null, (ViewGroup) list);
+	}
+
+	private static Intent started(Activity a, Class<?> c) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	private static AMap map(Activity a, int id) {
+		return ((MapView) a.findViewById(id)).getMap();
+	}
+
+	/** Opens the venue list (its rows feed the nearby page) and waits for the 9 venues. */
+	private static VenueActivity venues() {
+		VenueActivity a = open(VenueActivity.class, new Intent());
+		TestWait.until(() -> VenueActivity.getMainListData().size() == 9);
+		return a;
+	}
+
+	private static SearchNearbyActivity nearby(int from, int type) {
+		SearchNearbyActivity.FromType = from;
+		SearchNearbyActivity.ListType = type;
+		return open(SearchNearbyActivity.class, new Intent());
+	}
+
+	@Test
+	public void v1BrowseVenues() {
+		VenueActivity a = venues();
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.venue_list)).getRefreshableView();
+		assertEquals("江畔美术馆", text(row(list, 1), R.id.item_title));
+		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 1);
+		assertEquals("2", started(a, VenueProfileActivity.class).getStringExtra("venueId"));
+		((PullToRefreshListView) a.findViewById(R.id.venue_list)).pullUp();
+		TestWait.until(() -> "已经全部加载完成。".equals(ShadowToast.getTextOfLatestToast()));
+
+		ViewGroup tags = (ViewGroup) ((ViewGroup) a.findViewById(R.id.index_labellist_2)).getChildAt(0);
+		TestWait.until(() -> tags.getChildCount() > 1);
+		tags.getChildAt(1).performClick();
+		ScreenInfo s = (ScreenInfo) started(a, VenueListActivity.class).getSerializableExtra("screenInfo");
+		assertEquals("101", s.getType());
+		assertEquals("1", s.getTabType());
+
+		VenueDetailInfor collected = new VenueDetailInfor();
+		collected.venueId = "3";
+		collected.setVenueIsCollect(true);
+		a.sendBroadcast(new Intent(MyApplication.COLLECT_ACTION_FLAG_VUNUE).putExtra(MyApplication.COLLECT_ACTION_OBJECT, collected));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.item_collect).getVisibility());
+	}
+
+	@Test
+	public void v2VenuesOfATagAndFilter() {
+		ScreenInfo s = new ScreenInfo();
+		s.setType("101");
+		s.setTabType("3");
+		VenueListActivity a = open(VenueListActivity.class, new Intent().putExtra("screenInfo", s));
+		TestWait.until(() -> text(a.getWindow().getDecorView(), R.id.title_content).equals("为您筛选3条"));
+		ListView list = (ListView) a.findViewById(R.id.venue_list);
+		assertEquals("工艺美术博物馆", text(row(list, 0), R.id.item_title));
+		assertEquals("2.33km", text(row(list, 0), R.id.item_tv));
+		list.performItemClick(null, 1, 1);
+		assertEquals("1", started(a, VenueProfileActivity.class).getStringExtra("venueId"));
+		a.findViewById(R.id.title_content).performClick();
+		TestWait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+	}
+
+	@Test
+	public void v3VenueDetailCollectAndItsPages() {
+		UserInfor u = new UserInfor();
+		u.setUserId("31");
+		MyApplication.loginUserInfor = u;
+		MyApplication.UserIsLogin = true;
+		VenueProfileActivity a = open(VenueProfileActivity.class, extras("venueId", "1"));
+		View root = a.getWindow().getDecorView();
+		TestWait.until(() -> text(root, R.id.title_content).equals("城东博物馆"));
+		assertEquals("工作日  09:00至21:00", text(root, R.id.venue_profile_data_text));
+		assertEquals(31.243709, map(a, R.id.venue_map).getMapScreenMarkers().get(0).getPosition().latitude, 1e-6);
+		ListView events = (ListView) a.findViewById(R.id.venue_profile_lv_exhibition);
+		TestWait.until(() -> events.getAdapter().getCount() == 4);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.venue_profile_exhibition).getVisibility());
+
+		a.findViewById(R.id.event_collect).performClick();
+		TestWait.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		VenueProfileActivity again = open(VenueProfileActivity.class, extras("venueId", "1"));
+		TestWait.until(() -> text(again.getWindow().getDecorView(), R.id.event_collect_big).equals("1"));
+
+		a.findViewById(R.id.venue_profile_activity).performClick();
+		ListView rooms = (ListView) open(ActivityRoomActivity.class, started(a, ActivityRoomActivity.class)).findViewById(R.id.venue_room_list);
+		assertEquals("面积: 100平方", text(row(rooms, 1), R.id.activityroom_area));
+		a.findViewById(R.id.collect_activity).performClick();
+		AdapterView<?> items = (AdapterView<?>) open(CollectionListActivity.class, started(a, CollectionListActivity.class)).findViewById(R.id.collect_gridview);
+		assertEquals("明代", text(row(items, 1), R.id.colltection_item_time));
+		a.findViewById(R.id.venue_profile_exhibition).performClick();
+		ListView all = (ListView) open(ExhiBitionActivity.class, started(a, ExhiBitionActivity.class)).findViewById(R.id.exhibition_listview);
+		TestWait.until(() -> all.getAdapter().getCount() == 5 + 1);
+		a.findViewById(R.id.venue_profile_parking).performClick();
+		assertEquals("3", started(a, BigMapViewActivity.class).getStringExtra("intent_type"));
+	}
+
+	@Test
+	public void v4NearbySortedWithNumberedMarkersAndBigMaps() {
+		venues();
+		SearchNearbyActivity host = nearby(1, 2);
+		ListView list = (ListView) host.findViewById(R.id.nearby_listview);
+		String[] order = { "市图书馆总馆", "江畔美术馆", "工艺美术博物馆", "大剧院", "城东博物馆", "青年艺术中心", "少儿图书馆", "音乐厅", "无坐标纪念馆" };
+		for (int i = 0; i < order.length; i++) assertEquals(order[i], text(row(list, i + 2), R.id.venue_name));
+		// own location and the 8 venues that have coordinates (the last has none)
+		assertEquals(1 + 8, map(host, R.id.nearby_map1).getMapScreenMarkers().size());
+		list.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0.4Km", text(host.getWindow().getDecorView(), R.id.nearby_one_label));
+
+		host.findViewById(R.id.nearby_map_controls).performClick();
+		BigMapViewActivity all = open(BigMapViewActivity.class, started(host, BigMapViewActivity.class));
+		assertEquals(8, map(all, R.id.big_mapview).getMapScreenMarkers().size());
+		assertEquals("市图书馆总馆", map(all, R.id.big_mapview).getMapScreenMarkers().get(0).getTitle());
+
+		System.setProperty("amap.pois", "停车场1,31.2842,121.4376;停车场2,31.2743,121.4439;停车场3,31.2924,121.4323;"
+				+ "停车场4,31.2815,121.4227;远处停车场,31.35,121.52");
+		BigMapViewActivity parking = open(BigMapViewActivity.class, extras("intent_type", "3", "titleContent", "附近停车场",
+				"lat", "31.282447", "lon", "121.4365"));
+		System.clearProperty("amap.pois");
+		TestWait.until(() -> text(parking.getWindow().getDecorView(), R.id.big_mapview_lable).equals("附近2公里内有4个停车场"));
+		assertEquals(1 + 4, map(parking, R.id.big_mapview).getMapScreenMarkers().size());
+	}
+
+	@Test
+	public void v5CultureMapTab() {
+		MainFragmentActivity main = open(MainFragmentActivity.class, new Intent());
+		((ViewPager) main.findViewById(R.id.fragment_pager)).setCurrentItem(2);
+		TestWait.until(() -> main.findViewById(R.id.kcm_viewPager) != null);
+		ViewPager cards = (ViewPager) main.findViewById(R.id.kcm_viewPager);
+		TestWait.until(() -> cards.getAdapter() != null && cards.findViewById(R.id.kcmi_navView) != null);
+		assertEquals(4, cards.getAdapter().getCount());
+		// own location and the 4 places of map type 2
+		assertEquals(1 + 4, map(main, R.id.kcm_mapView).getMapScreenMarkers().size());
+		assertEquals("城东博物馆", text(cards, R.id.kcmi_titleView));
+		cards.findViewById(R.id.kcmi_navView).performClick();
+		Intent nav = started(main, BigMapViewActivity.class);
+		assertEquals("2", nav.getStringExtra("intent_type"));
+		BigMapViewActivity place = open(BigMapViewActivity.class, nav);
+		assertEquals("地址：文化路10号", text(place.getWindow().getDecorView(), R.id.big_mapview_lable));
+	}
+
+	@Test
+	public void emptyNearbyListClosesThePage() {
+		ScreenInfo s = new ScreenInfo();
+		s.setSerach("没有这个场馆");
+		VenueListActivity a = open(VenueListActivity.class, new Intent().putExtra("screenInfo", s));
+		TestWait.until(() -> text(a.getWindow().getDecorView(), R.id.title_content).equals("为您筛选0条"));
+		SearchNearbyActivity host = nearby(2, 2);
+		assertEquals("数据为空。", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.isFinishing());
+	}
+
+	@Test
+	public void placeWithoutCoordinatesGetsNoMarker() {
+		BigMapViewActivity a = open(BigMapViewActivity.class, extras("intent_type", "2", "titleContent", "无坐标纪念馆",
+				"lat", "0", "lon", "0", "address", "文化路66号"));
+		assertEquals("坐标信息没有录入", text(a.getWindow().getDecorView(), R.id.big_mapview_lable));
+		assertEquals(0, map(a, R.id.big_mapview).getMapScreenMarkers().size());
+	}
+}

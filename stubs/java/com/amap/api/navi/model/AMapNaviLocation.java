@@ -1,0 +1,5 @@
+// Stands in for AMap's navigation model type AMapNaviLocation (only passed to AMapNaviListener; never made by the stand-in).
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation {
+}

@@ -1,0 +1,25 @@
+// Stands in for baoyz's SwipeMenu: the buttons of one row's swipe menu.
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+	private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
+
+	public SwipeMenu(Context context) {
+	}
+
+	public void addMenuItem(SwipeMenuItem item) {
+		items.add(item);
+	}
+
+	public SwipeMenuItem getMenuItem(int index) {
+		return items.get(index);
+	}
+
+	public List<SwipeMenuItem> getMenuItems() {
+		return items;
+	}
+}

@@ -1,0 +1,6 @@
+// Stands in for baoyz's SwipeMenuCreator: fills a row's swipe menu.
+package com.baoyz.swipemenulistview;
+
+public interface SwipeMenuCreator {
+	void create(SwipeMenu menu);
+}
