@@ -63,6 +63,17 @@ public class CultureTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
+	/**
+	 * The pager tabs ask for their first list in onCreate. On a device the first layout (which makes
+	 * the pages) runs before any reply; Robolectric's looper does not promise that, so lay out now.
+	 */
+	private static <T extends Activity> T laidOut(T a) {
+		View d = a.getWindow().getDecorView();
+		d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		d.layout(0, 0, 480, 800);
+		return a;
+	}
+
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -107,7 +118,7 @@ public class CultureTest {
 
 	@Test
 	public void c1ArtGalleryTabsOpenPages() {
-		KArtActivity art = open(KArtActivity.class, new Intent());
+		KArtActivity art = laidOut(open(KArtActivity.class, new Intent()));
 		View books = page(art, R.id.ka_viewPager, 0);
 		rows(books, android.R.id.list, 2);
 		assertEquals(View.GONE, books.findViewById(R.id.loading).getVisibility());
@@ -123,7 +134,7 @@ public class CultureTest {
 
 	@Test
 	public void c2CultureTalentTabsOpenPages() {
-		KCultureActivity culture = open(KCultureActivity.class, new Intent());
+		KCultureActivity culture = laidOut(open(KCultureActivity.class, new Intent()));
 		View volunteers = page(culture, R.id.kcf_viewPager, 0);
 		AdapterView<?> grid = rows(volunteers, android.R.id.list, 3);
 		assertEquals("陈静", text(row(grid, 0), R.id.kcci_titleView));

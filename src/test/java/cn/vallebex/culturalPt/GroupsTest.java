@@ -14,6 +14,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -124,7 +125,9 @@ public class GroupsTest {
 	@Test
 	public void g2DetailCollectShareAndApply() {
 		login("1", "1");
-		assertTrue(Robolectric.buildActivity(GroupDetailActivity.class, new Intent().putExtra("groupId", "")).setup().get().isFinishing());
+		Activity noId = open(GroupDetailActivity.class, "groupId", "");
+		assertTrue(noId.isFinishing());
+		assertNull(((ImageButton) noId.findViewById(R.id.title_right)).getDrawable()); // no setup after finish()
 		GroupDetailActivity detail = open(GroupDetailActivity.class, "groupId", "7");
 		TestWait.until(() -> text(detail.getWindow().getDecorView(), R.id.group_name).equals("衡山路读书会"));
 		assertEquals("上海市 徐汇区", text(detail.getWindow().getDecorView(), R.id.group_item_quyu));
