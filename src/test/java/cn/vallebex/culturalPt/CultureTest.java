@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -64,14 +65,15 @@ public class CultureTest {
 	}
 
 	/**
-	 * The pager tabs ask for their first list in onCreate. On a device the first layout (which makes
-	 * the pages) runs before any reply; Robolectric's looper does not promise that, so lay out now.
+	 * Opens a pager screen whose first tab asks for its list in onCreate. On a device the first
+	 * layout (which makes the pages) runs before any reply; Robolectric's looper does not promise
+	 * that, so the pages are measured (which makes them) before the looper runs.
 	 */
-	private static <T extends Activity> T laidOut(T a) {
-		View d = a.getWindow().getDecorView();
-		d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		d.layout(0, 0, 480, 800);
-		return a;
+	private static <T extends Activity> T openPaged(Class<T> c) {
+		ActivityController<T> ctl = Robolectric.buildActivity(c, new Intent()).create();
+		ctl.get().findViewById(android.R.id.content).measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		return ctl.start().postCreate(null).resume().visible().get();
 	}
 
 	private static String text(View root, int id) {
@@ -118,7 +120,7 @@ public class CultureTest {
 
 	@Test
 	public void c1ArtGalleryTabsOpenPages() {
-		KArtActivity art = laidOut(open(KArtActivity.class, new Intent()));
+		KArtActivity art = openPaged(KArtActivity.class);
 		View books = page(art, R.id.ka_viewPager, 0);
 		rows(books, android.R.id.list, 2);
 		assertEquals(View.GONE, books.findViewById(R.id.loading).getVisibility());
@@ -134,7 +136,7 @@ public class CultureTest {
 
 	@Test
 	public void c2CultureTalentTabsOpenPages() {
-		KCultureActivity culture = laidOut(open(KCultureActivity.class, new Intent()));
+		KCultureActivity culture = openPaged(KCultureActivity.class);
 		View volunteers = page(culture, R.id.kcf_viewPager, 0);
 		AdapterView<?> grid = rows(volunteers, android.R.id.list, 3);
 		assertEquals("陈静", text(row(grid, 0), R.id.kcci_titleView));
@@ -205,7 +207,7 @@ public class CultureTest {
 
 	@Test
 	public void c5BrandListToDetail() {
-		KCultureActivity culture = open(KCultureActivity.class, new Intent());
+		KCultureActivity culture = openPaged(KCultureActivity.class);
 		((AdapterView<?>) culture.findViewById(R.id.brand_lv)).performItemClick(null, 0, 0);
 		BrandClassfyActivity brands = open(BrandClassfyActivity.class, next(culture, BrandClassfyActivity.class));
 		assertEquals("市民文化节", text(brands.getWindow().getDecorView(), R.id.title_content));

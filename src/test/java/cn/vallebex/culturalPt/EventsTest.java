@@ -225,9 +225,7 @@ public class EventsTest {
 		Intent pick = shadowOf(w).getNextStartedActivity();
 		MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, pick);
 		GridView images = (GridView) picker.findViewById(R.id.grid);
-		tap(images, 0);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).getNextStartedActivity().getAction());
-		for (int i = 1; i <= 4; i++) tap(images, i);
+		for (int i = 0; i < 4; i++) tap(images, i);
 		assertEquals("已经达到最多可选的图片数量", toast());
 		picker.findViewById(R.id.title_send).performClick();
 		assertEquals(3, shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result").size());

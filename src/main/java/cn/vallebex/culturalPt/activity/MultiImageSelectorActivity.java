@@ -3,7 +3,6 @@ package cn.vallebex.culturalPt.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -19,21 +18,17 @@ import cn.vallebex.culturalPt.R;
 import cn.vallebex.culturalPt.Util.Options;
 import cn.vallebex.culturalPt.Util.ToastUtil;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
  * 从设备图库（MediaStore）选图：至多 "max_select_count" 张，"select_count_mode" 0 为单选；
- * "default_list" 为已选图片；"show_camera" 时第一格为拍照。完成时以结果码 100 返回 "select_result"（图片路径列表）。
+ * "default_list" 为已选图片。完成时以结果码 100 返回 "select_result"（图片路径列表）。
  */
 public class MultiImageSelectorActivity extends Activity {
 	private ArrayList<String> images = new ArrayList<String>();
 	private ArrayList<String> selected;
 	private int maxCount;
 	private boolean single;
-	// 有拍照格时为 1：图片从第 1 格开始
-	private int camera;
-	private File photo;
 	private TextView mSend;
 	private BaseAdapter mAdapter;
 
@@ -43,7 +38,6 @@ public class MultiImageSelectorActivity extends Activity {
 		setContentView(R.layout.fragment_multi_image);
 		maxCount = getIntent().getIntExtra("max_select_count", 9);
 		single = getIntent().getIntExtra("select_count_mode", 1) == 0;
-		camera = getIntent().getBooleanExtra("show_camera", false) ? 1 : 0;
 		selected = getIntent().getStringArrayListExtra("default_list");
 		if (selected == null) {
 			selected = new ArrayList<String>();
@@ -79,12 +73,12 @@ public class MultiImageSelectorActivity extends Activity {
 		mAdapter = new BaseAdapter() {
 			@Override
 			public int getCount() {
-				return images.size() + camera;
+				return images.size();
 			}
 
 			@Override
 			public Object getItem(int position) {
-				return position < camera ? null : images.get(position - camera);
+				return images.get(position);
 			}
 
 			@Override
@@ -94,10 +88,7 @@ public class MultiImageSelectorActivity extends Activity {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				if (position < camera) {
-					return View.inflate(MultiImageSelectorActivity.this, R.layout.list_item_camera, null);
-				}
-				String path = images.get(position - camera);
+				String path = images.get(position);
 				View view = View.inflate(MultiImageSelectorActivity.this, R.layout.list_item_image, null);
 				MyApplication.getInstance().getImageLoader().displayImage("file://" + path,
 						(ImageView) view.findViewById(R.id.image), Options.getListOptions(R.drawable.sh_icon_addpictrue));
@@ -109,11 +100,7 @@ public class MultiImageSelectorActivity extends Activity {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (position < camera) {
-					takePhoto();
-					return;
-				}
-				String path = images.get(position - camera);
+				String path = images.get(position);
 				if (single) {
 					selected.clear();
 					selected.add(path);
@@ -129,26 +116,6 @@ public class MultiImageSelectorActivity extends Activity {
 			}
 		});
 		showCount();
-	}
-
-	private void takePhoto() {
-		if (selected.size() >= maxCount) {
-			ToastUtil.showToast(getString(R.string.msg_amount_limit));
-			return;
-		}
-		photo = new File(getExternalCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
-		startActivityForResult(intent, 100);
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && photo != null && photo.exists()) {
-			selected.add(photo.getPath());
-			done();
-		}
 	}
 
 	private void showCount() {
