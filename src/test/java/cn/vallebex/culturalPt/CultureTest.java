@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -62,18 +61,6 @@ public class CultureTest {
 
 	private static <T extends Activity> T open(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	/**
-	 * Opens a pager screen whose first tab asks for its list in onCreate. On a device the first
-	 * layout (which makes the pages) runs before any reply; Robolectric's looper does not promise
-	 * that, so the pages are measured (which makes them) before the looper runs.
-	 */
-	private static <T extends Activity> T openPaged(Class<T> c) {
-		ActivityController<T> ctl = Robolectric.buildActivity(c, new Intent()).create();
-		ctl.get().findViewById(android.R.id.content).measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		return ctl.start().postCreate(null).resume().visible().get();
 	}
 
 	private static String text(View root, int id) {
@@ -120,7 +107,7 @@ public class CultureTest {
 
 	@Test
 	public void c1ArtGalleryTabsOpenPages() {
-		KArtActivity art = openPaged(KArtActivity.class);
+		KArtActivity art = open(KArtActivity.class, new Intent());
 		View books = page(art, R.id.ka_viewPager, 0);
 		rows(books, android.R.id.list, 2);
 		assertEquals(View.GONE, books.findViewById(R.id.loading).getVisibility());
@@ -136,7 +123,7 @@ public class CultureTest {
 
 	@Test
 	public void c2CultureTalentTabsOpenPages() {
-		KCultureActivity culture = openPaged(KCultureActivity.class);
+		KCultureActivity culture = open(KCultureActivity.class, new Intent());
 		View volunteers = page(culture, R.id.kcf_viewPager, 0);
 		AdapterView<?> grid = rows(volunteers, android.R.id.list, 3);
 		assertEquals("陈静", text(row(grid, 0), R.id.kcci_titleView));
@@ -207,7 +194,7 @@ public class CultureTest {
 
 	@Test
 	public void c5BrandListToDetail() {
-		KCultureActivity culture = openPaged(KCultureActivity.class);
+		KCultureActivity culture = open(KCultureActivity.class, new Intent());
 		((AdapterView<?>) culture.findViewById(R.id.brand_lv)).performItemClick(null, 0, 0);
 		BrandClassfyActivity brands = open(BrandClassfyActivity.class, next(culture, BrandClassfyActivity.class));
 		assertEquals("市民文化节", text(brands.getWindow().getDecorView(), R.id.title_content));

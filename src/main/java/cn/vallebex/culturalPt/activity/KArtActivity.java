@@ -119,8 +119,13 @@ public class KArtActivity extends FragmentActivity {
 
 	    });
 	    
-	    //默认
-	    congShuFragment.onShow();
+	    //默认（页面要等 ViewPager 第一次布局时才建好，所以放到布局之后）
+	    viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				congShuFragment.onShow();
+			}
+		});
 		
 	}
 

@@ -119,8 +119,13 @@ public class KCultureActivity extends FragmentActivity
 			}
 		});
 		// selectIndex(0, ...) returns early while currIndex is already 0, so the first page is
-		// shown by calling it directly.
-		whzyzFragment.onShow();
+		// shown by calling it directly, once the pager's first layout has made the pages.
+		viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				whzyzFragment.onShow();
+			}
+		});
 	}
 	
 	/**

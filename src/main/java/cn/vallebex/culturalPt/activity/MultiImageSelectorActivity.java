@@ -89,7 +89,7 @@ public class MultiImageSelectorActivity extends Activity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				String path = images.get(position);
-				View view = View.inflate(MultiImageSelectorActivity.this, R.layout.list_item_image, null);
+				View view = convertView != null ? convertView : View.inflate(MultiImageSelectorActivity.this, R.layout.list_item_image, null);
 				MyApplication.getInstance().getImageLoader().displayImage("file://" + path,
 						(ImageView) view.findViewById(R.id.image), Options.getListOptions(R.drawable.sh_icon_addpictrue));
 				view.findViewById(R.id.checkmark).setVisibility(selected.contains(path) ? View.VISIBLE : View.GONE);
