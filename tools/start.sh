@@ -5,7 +5,7 @@ cd "$(dirname "$0")/.." || exit 1
 PORT=${PORT:-18080}
 PORT=$PORT bash stubs/server/run.sh > target-server.log 2>&1 &
 SERVER=$!
-trap 'kill $SERVER 2>/dev/null; pkill -f "stub.server.PortalServer $PORT" 2>/dev/null' EXIT
+trap 'kill $SERVER 2>/dev/null' EXIT
 for i in $(seq 1 120); do
   curl -s -x "http://127.0.0.1:$PORT" http://portal.example/ping > /dev/null && break
   sleep 0.5

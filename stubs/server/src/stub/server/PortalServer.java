@@ -63,7 +63,8 @@ public class PortalServer {
 		System.out.println(ex.getRequestMethod() + " " + r.path + " " + r.p + (r.files.isEmpty() ? "" : " files=" + r.files.keySet()) + " -> " + code);
 		try {
 			byte[] b = (out instanceof String ? (String) out : Json.write(out)).getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+			boolean html = out instanceof String && ((String) out).startsWith("<");
+			ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + ";charset=UTF-8");
 			ex.sendResponseHeaders(code, b.length);
 			OutputStream os = ex.getResponseBody();
 			os.write(b);

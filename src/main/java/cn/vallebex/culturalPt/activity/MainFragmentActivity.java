@@ -35,6 +35,7 @@ import cn.vallebex.culturalPt.fragment.EventFragment;
 import cn.vallebex.culturalPt.fragment.GroupFragment;
 import cn.vallebex.culturalPt.fragment.IndexFragment;
 import cn.vallebex.culturalPt.fragment.KCutureMapFragment;
+import cn.vallebex.culturalPt.fragment.NotInvoluntaryFragment;
 import cn.vallebex.culturalPt.manager.SharedPreManager;
 import cn.vallebex.culturalPt.view.FastBlur;
 import cn.vallebex.culturalPt.windows.EventWindows;
@@ -222,9 +223,9 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 
 	private void initData() {
 		mTabHost.setup();
-		// The adapter gets the array before it is filled. It holds the same array, so the four
+		// The adapter gets the array before it is filled. It holds the same array, so the five
 		// buttons set below are what it switches between.
-		mRadioButtons = new RadioButton[4];
+		mRadioButtons = new RadioButton[5];
 		TabsAdapter mAdapter = new TabsAdapter(this, mTabHost, mViewPager, mRadioButtons, true);
 
 		mRadioButtons[0] = createTabView("首页", R.drawable.select_tab_index_bg);
@@ -239,6 +240,9 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		mRadioButtons[3] = createTabView("团体", R.drawable.select_tab_group_bg);
 		mAdapter.addTab(mTabHost.newTabSpec("tab4").setIndicator(mRadioButtons[3]),
 				GroupFragment.class, null);
+		mRadioButtons[4] = createTabView("非遗", R.drawable.select_tab_not_involuntary_bg);
+		mAdapter.addTab(mTabHost.newTabSpec("tab5").setIndicator(mRadioButtons[4]),
+				NotInvoluntaryFragment.class, null);
 		// The first tab is selected before the backgrounds are switched, so tab 0 shows as
 		// selected at start.
 		mTabHost.setCurrentTab(0);
