@@ -44,6 +44,17 @@ public class VenuesRoutes {
 			return paged(l, r);
 		});
 		PortalServer.on("/venue/activityAppRoom.do", r -> paged(Data.where("venueRooms", "venueId", r.get("venueId")), r));
+		// the home page's room booking web page: the bookable rooms with their venues
+		PortalServer.on("/frontBookRoom/bookRoomOnlineH5.do", r -> {
+			StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>活动室预订</h3><ul>");
+			for (Map<String, Object> room : Data.table("venueRooms")) {
+				Map<String, Object> v = Data.find("venues", "venueId", room.get("venueId"));
+				if ("0".equals(String.valueOf(room.get("sysNo"))) && v != null)
+					b.append("<li>").append(v.get("venueName")).append(" · ").append(room.get("roomName"))
+							.append("（").append(room.get("roomCapacity")).append("人）</li>");
+			}
+			return b.append("</ul></body></html>").toString();
+		});
 		PortalServer.on("/antique/antiqueAppIndex.do", r -> paged(Data.where("antiques", "venueId", r.get("venueId")), r));
 		PortalServer.on("/map/mapIndexApp.do", r -> r.get("mapType") == null ? Data.table("mapPlaces") : Data.where("mapPlaces", "mapType", r.get("mapType")));
 	}
