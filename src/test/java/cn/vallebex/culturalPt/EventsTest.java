@@ -43,7 +43,6 @@ import cn.vallebex.culturalPt.object.SearchListInfo;
 import cn.vallebex.culturalPt.object.SeatInfo;
 import cn.vallebex.culturalPt.object.ShareInfo;
 import cn.vallebex.culturalPt.object.UserInfor;
-import cn.vallebex.culturalPt.windows.EventWindows;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -155,10 +154,6 @@ public class EventsTest {
 	// E3: the search popup's keyword and type open the matching events
 	@Test
 	public void searchPopupListsMatches() throws Exception {
-		// EventWindows keeps its first Context in a static; the test's app is new, so start it afresh
-		java.lang.reflect.Field single = EventWindows.class.getDeclaredField("eventWindows");
-		single.setAccessible(true);
-		single.set(null, null);
 		SearchListInfo tags = new SearchListInfo();
 		tags.getTypeList().add(new SearchInfo("1", "展览"));
 		tags.getTypeList().add(new SearchInfo("2", "演出"));

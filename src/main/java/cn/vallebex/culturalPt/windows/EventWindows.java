@@ -39,7 +39,8 @@ public class EventWindows {
 	private TextView mStartTime, mEndTime;
 
 	public static EventWindows getInstance(Context context) {
-		if (eventWindows == null) {
+		// 弹窗挂在打开它的页面上，换了页面就重建
+		if (eventWindows == null || eventWindows.mContext != context) {
 			eventWindows = new EventWindows(context);
 		}
 		return eventWindows;

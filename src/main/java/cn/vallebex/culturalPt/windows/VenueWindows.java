@@ -32,7 +32,8 @@ public class VenueWindows {
 	private GridView mTypeGrid, mCrowdGrid, mLocationGrid;
 
 	public static VenueWindows getInstance(Context context) {
-		if (venueWindows == null) {
+		// 弹窗挂在打开它的页面上，换了页面就重建
+		if (venueWindows == null || venueWindows.mContext != context) {
 			venueWindows = new VenueWindows(context);
 		}
 		return venueWindows;
