@@ -15,10 +15,6 @@ public class SwipeMenu {
 		items.add(item);
 	}
 
-	public SwipeMenuItem getMenuItem(int index) {
-		return items.get(index);
-	}
-
 	public List<SwipeMenuItem> getMenuItems() {
 		return items;
 	}

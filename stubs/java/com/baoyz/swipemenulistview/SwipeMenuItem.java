@@ -24,10 +24,6 @@ public class SwipeMenuItem {
 		this.title = title;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitleSize(int size) {
 		titleSize = size;
 	}

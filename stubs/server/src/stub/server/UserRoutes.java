@@ -4,8 +4,8 @@
 // - "users": userId, userPwd, userNickName, userHeadImgUrl, userMobileNo, userBirth ("80后"), userType
 //   ("1" member, "2" group manager), userSex (1 男, 2 女, 0 未知), userAge, userGroupPictrueUrl; bound
 //   third-party accounts are kept as bind<Platform> = openId. Replies never carry userPwd.
-// - "smsCodes": userMobileNo, code — the last code sent to a number (the reply's data carries it too,
-//   as no SMS is sent).
+// - "smsCodes": userMobileNo, code — the last code sent to a number (no SMS is sent: the code is
+//   logged to stdout and carried in the reply's data).
 // - "messages": messageId, userId, messageType, messageContent, messageTime.
 // - "roomOrders": orderId, userId, venueId, roomId, orderDate (yyyy-MM-dd), orderTime, orderState ("1" booked,
 //   "0" cancelled) — activity-room bookings, joined with "venues" and "venueRooms".
@@ -160,6 +160,7 @@ public class UserRoutes {
 		if (c == null) Data.table("smsCodes").add(c = new LinkedHashMap<>());
 		c.put("userMobileNo", mobile);
 		c.put("code", String.valueOf(100000 + new Random().nextInt(900000)));
+		System.out.println("SMS code " + c.get("code") + " to " + mobile);
 		return Reply.ok(c);
 	}
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.vallebex.culturalPt.activity.BrandClassfyActivity;
@@ -23,6 +24,7 @@ import cn.vallebex.culturalPt.activity.KHdyyActivity;
 import cn.vallebex.culturalPt.activity.KTtyyActivity;
 import cn.vallebex.culturalPt.activity.KWYTTDetailsActivity;
 import cn.vallebex.culturalPt.activity.KWebViewActivity;
+import cn.vallebex.culturalPt.activity.MainFragmentActivity;
 import cn.vallebex.culturalPt.activity.NotInvoluntaryDetailActivity;
 import cn.vallebex.culturalPt.activity.NotInvoluntaryListActivity;
 import cn.vallebex.culturalPt.activity.OrgnizationDetailActivity;
@@ -162,17 +164,23 @@ public class CultureTest {
 	}
 
 	@Test
-	public void c3HeritageListToDetail() {
+	public void c3HeritageTabAndFilteredListToDetail() {
+		MainFragmentActivity main = open(MainFragmentActivity.class, new Intent());
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4); // 非遗
+		TestWait.until(() -> main.findViewById(R.id.list) != null);
+		rows(main.getWindow().getDecorView(), R.id.list, 9 + 2).performItemClick(null, 2, 2); // header first
+		NotInvoluntaryDetailActivity detail = open(NotInvoluntaryDetailActivity.class, next(main, NotInvoluntaryDetailActivity.class));
+		View root = detail.getWindow().getDecorView();
+		TestWait.until(() -> text(root, R.id.not_involuntary_name).equals("海派剪纸"));
+		assertEquals("传统技艺", text(root, R.id.not_involuntary_item_name));
+		assertEquals("徐汇区", text(root, R.id.not_involuntary_item_quyu));
+
 		NotInvoluntaryListActivity list = open(NotInvoluntaryListActivity.class, new Intent().putExtra("screenInfo", screen("剪纸")));
 		TestWait.until(() -> text(list.getWindow().getDecorView(), R.id.title_content).equals("为您筛选1条"));
 		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.group_list);
 		assertEquals("海派剪纸", text(row(rows, 0), R.id.not_name));
 		rows.performItemClick(null, 0, 0);
-		NotInvoluntaryDetailActivity detail = open(NotInvoluntaryDetailActivity.class, next(list, NotInvoluntaryDetailActivity.class));
-		View root = detail.getWindow().getDecorView();
-		TestWait.until(() -> text(root, R.id.not_involuntary_name).equals("海派剪纸"));
-		assertEquals("传统技艺", text(root, R.id.not_involuntary_item_name));
-		assertEquals("徐汇区", text(root, R.id.not_involuntary_item_quyu));
+		assertEquals("2", next(list, NotInvoluntaryDetailActivity.class).getStringExtra("NotInvoluntaryId"));
 	}
 
 	@Test

@@ -200,8 +200,7 @@ public class GroupsTest {
 		((EditText) form.findViewById(R.id.add_name)).setText("小明");
 		((EditText) form.findViewById(R.id.add_phone)).setText("12345");
 		form.findViewById(R.id.group_reserve).performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
-		assertTrue(!"名字不能为空。".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(form).getNextStartedActivity());
 	}
 

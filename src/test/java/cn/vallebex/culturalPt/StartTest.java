@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 
 import cn.vallebex.culturalPt.activity.LoadActivity;
 import cn.vallebex.culturalPt.activity.MainFragmentActivity;
+import cn.vallebex.culturalPt.activity.SettingActivity;
 import cn.vallebex.culturalPt.activity.SplashActivity;
 import cn.vallebex.culturalPt.activity.VenueListActivity;
 import cn.vallebex.culturalPt.handler.VersionUpdate;
@@ -195,18 +195,18 @@ public class StartTest {
 
 	@Test
 	public void versionCheckOffersDownloadOnlyForNewerVersion() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 2;
-		VersionUpdate.onVersionUpdate(activity, true);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 2;
+		settings.findViewById(R.id.setting_updter_layout).performClick();
 		TestWait.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 1;
-		VersionUpdate.onVersionUpdate(activity, false);
+		shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 1;
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		TestWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent start = shadowOf(activity).getNextStartedService();
+		Intent start = shadowOf(main).getNextStartedService();
 		assertTrue(start.getStringExtra(DownloadAPKService.APK_URL).endsWith("versionCode=2"));
 
 		DownloadAPKService service = Robolectric.buildService(DownloadAPKService.class, start).create().startCommand(0, 1).get();

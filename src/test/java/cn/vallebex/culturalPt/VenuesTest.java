@@ -143,6 +143,8 @@ public class VenuesTest {
 		TestWait.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		VenueProfileActivity again = open(VenueProfileActivity.class, extras("venueId", "1"));
 		TestWait.until(() -> text(again.getWindow().getDecorView(), R.id.event_collect_big).equals("1"));
+		again.findViewById(R.id.event_collect).performClick();
+		TestWait.until(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 
 		a.findViewById(R.id.venue_profile_activity).performClick();
 		ListView rooms = (ListView) open(ActivityRoomActivity.class, started(a, ActivityRoomActivity.class)).findViewById(R.id.venue_room_list);

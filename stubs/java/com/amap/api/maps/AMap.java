@@ -24,11 +24,10 @@ public class AMap {
 	private OnMapClickListener mapClickListener;
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
-	private Location myLocation;
+	// The my-location layer; nothing is drawn.
 	private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			myLocation = location;
 		}
 	};
 
@@ -82,15 +81,7 @@ public class AMap {
 		myLocationEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
 	// The my-location layer's style; nothing is drawn.
 	public void setMyLocationType(int type) {
-	}
-
-	public Location getMyLocation() {
-		return myLocation;
 	}
 }

@@ -59,14 +59,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public Mode getMode() {
-		return mode;
-	}
-
-	public void setMode(Mode mode) {
-		this.mode = mode;
-	}
-
 	public void setOnRefreshListener(OnRefreshListener<T> l) {
 		listener = l;
 		listener2 = null;
@@ -77,17 +69,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		listener = null;
 	}
 
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
 	public void onRefreshComplete() {
 		refreshing = false;
-	}
-
-	// Shows the refreshing state and calls the listener as a pull from the start does, whatever the mode.
-	public void setRefreshing() {
-		refresh(true);
 	}
 
 	// A pull down from the top, released: refreshes when the mode allows it; false if it does not.

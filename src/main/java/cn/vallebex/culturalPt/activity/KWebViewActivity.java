@@ -2,13 +2,12 @@ package cn.vallebex.culturalPt.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import cn.vallebex.culturalPt.MyApplication;
 import cn.vallebex.culturalPt.R;
+import cn.vallebex.culturalPt.fragment.BaseFragmentActivity;
 
 /**
  * 网页页面：标题取 WEBVIEW_TITLE，地址取 WEBVIEW_PATH
@@ -36,17 +35,8 @@ public class KWebViewActivity extends Activity {
 		webView.loadUrl(url);
 	}
 
-	static void initTitle(final Activity act, String title) {
+	static void initTitle(Activity act, String title) {
 		MyApplication.getInstance().addActivitys(act);
-		TextView mTitle = (TextView) act.findViewById(R.id.title_content);
-		mTitle.setText(title);
-		mTitle.setVisibility(View.VISIBLE);
-		act.findViewById(R.id.title_right).setVisibility(View.GONE);
-		act.findViewById(R.id.title_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				act.finish();
-			}
-		});
+		BaseFragmentActivity.initTitle(act, title);
 	}
 }

@@ -364,10 +364,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.title_right: // 筛选地点
-			if (mList != null && mList.size() > 0) {
-				// FromType is a static field set before the launch; the screen opens only when the
-				// list has rows.
+			if (EventActivity.getMainListData() != null && EventActivity.getMainListData().size() > 0) {
+				// FromType and ListType are static fields set before the launch; the screen opens
+				// only when the list it shows (EventActivity's, for FromType 1) has rows.
 				SearchNearbyActivity.FromType = 1;
+				SearchNearbyActivity.ListType = 1;
 				startActivity(new Intent(mContext, SearchNearbyActivity.class));
 			} else {
 				ToastUtil.showToast("没有推荐活动。");

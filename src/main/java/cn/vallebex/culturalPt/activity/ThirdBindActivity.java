@@ -47,10 +47,6 @@ public class ThirdBindActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (v.getTag() == null) {
-			finish();
-			return;
-		}
 		Platform platform = ShareSDK.getPlatform(this, (String) v.getTag());
 		platform.setPlatformActionListener(this);
 		platform.authorize();

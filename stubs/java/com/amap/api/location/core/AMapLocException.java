@@ -12,8 +12,4 @@ public class AMapLocException extends Exception {
 	public int getErrorCode() {
 		return code;
 	}
-
-	public String getErrorMessage() {
-		return getMessage();
-	}
 }
