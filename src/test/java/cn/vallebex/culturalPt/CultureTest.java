@@ -40,26 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CultureTest.ShadowPlatformDependent.class)
 public class CultureTest {
-
-	/**
-	 * RxJava 1 asks the JVM's own class loader for android.os.Build, which cannot initialise there
-	 * under Robolectric; the Retrofit lists run as on a plain JVM instead.
-	 */
-	@Implements(className = "rx.internal.util.PlatformDependent")
-	public static class ShadowPlatformDependent {
-		@Implementation
-		protected static void __staticInitializer__() {
-		}
-	}
 
 	private static <T extends Activity> T open(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup().get();

@@ -14,21 +14,29 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import cn.vallebex.culturalPt.activity.ActivityRoomActivity;
 import cn.vallebex.culturalPt.activity.BigMapViewActivity;
 import cn.vallebex.culturalPt.activity.CollectionListActivity;
+import cn.vallebex.culturalPt.activity.EventActivity;
 import cn.vallebex.culturalPt.activity.ExhiBitionActivity;
 import cn.vallebex.culturalPt.activity.MainFragmentActivity;
 import cn.vallebex.culturalPt.activity.SearchNearbyActivity;
 import cn.vallebex.culturalPt.activity.VenueActivity;
 import cn.vallebex.culturalPt.activity.VenueListActivity;
 import cn.vallebex.culturalPt.activity.VenueProfileActivity;
+import cn.vallebex.culturalPt.fragment.EventFragment;
+import cn.vallebex.culturalPt.fragment.KSearchNearbyFragment;
+import cn.vallebex.culturalPt.object.EventInfo;
 import cn.vallebex.culturalPt.object.ScreenInfo;
 import cn.vallebex.culturalPt.object.UserInfor;
 import cn.vallebex.culturalPt.object.VenueDetailInfor;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -159,18 +167,37 @@ public class VenuesTest {
 		assertEquals("3", started(a, BigMapViewActivity.class).getStringExtra("intent_type"));
 	}
 
+	// S3/V4: right after launch (the separate events screen never opened), the home tab's nearby
+	// shows the events the main screen has loaded, nearest first
+	@Test
+	public void nearbyFromTheHomeTabShowsTheMainScreensEvents() throws Exception {
+		Field eventScreenList = EventActivity.class.getDeclaredField("mList");
+		eventScreenList.setAccessible(true);
+		eventScreenList.set(null, null);
+		MainFragmentActivity main = open(MainFragmentActivity.class, new Intent());
+		TestWait.until(() -> EventFragment.getMainListData() != null && EventFragment.getMainListData().size() == 20);
+		main.findViewById(R.id.title_right).performClick();
+		open(SearchNearbyActivity.class, started(main, SearchNearbyActivity.class));
+		List<EventInfo> shown = KSearchNearbyFragment.getDataList();
+		assertEquals(1 + 20, shown.size());
+		for (int i = 2; i < shown.size(); i++)
+			assertTrue(Double.parseDouble(shown.get(i - 1).getDistance()) <= Double.parseDouble(shown.get(i).getDistance()));
+	}
+
 	@Test
 	public void v4NearbySortedWithNumberedMarkersAndBigMaps() {
+		// here 江畔美术馆 (1.53 km) comes from the server before 市图书馆总馆 (1.31 km)
+		MyApplication.getInstance().MyLocation = new LatLng(31.28, 121.45);
 		venues();
 		SearchNearbyActivity host = nearby(1, 2);
 		ListView list = (ListView) host.findViewById(R.id.nearby_listview);
-		String[] order = { "市图书馆总馆", "江畔美术馆", "工艺美术博物馆", "大剧院", "城东博物馆", "青年艺术中心", "少儿图书馆", "音乐厅", "无坐标纪念馆" };
+		String[] order = { "市图书馆总馆", "江畔美术馆", "工艺美术博物馆", "城东博物馆", "大剧院", "青年艺术中心", "音乐厅", "少儿图书馆", "无坐标纪念馆" };
 		for (int i = 0; i < order.length; i++) assertEquals(order[i], text(row(list, i + 2), R.id.venue_name));
 		// own location and the 8 venues that have coordinates (the last has none)
 		assertEquals(1 + 8, map(host, R.id.nearby_map1).getMapScreenMarkers().size());
 		list.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("0.4Km", text(host.getWindow().getDecorView(), R.id.nearby_one_label));
+		assertEquals("1.3Km", text(host.getWindow().getDecorView(), R.id.nearby_one_label));
 
 		host.findViewById(R.id.nearby_map_controls).performClick();
 		BigMapViewActivity all = open(BigMapViewActivity.class, started(host, BigMapViewActivity.class));

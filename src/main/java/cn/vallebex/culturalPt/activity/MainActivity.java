@@ -25,6 +25,7 @@ import cn.vallebex.culturalPt.Util.ToastUtil;
 import cn.vallebex.culturalPt.Util.Utils;
 import cn.vallebex.culturalPt.adapter.MainGridAdapter;
 import cn.vallebex.culturalPt.adapter.MainListAdapter;
+import cn.vallebex.culturalPt.fragment.EventFragment;
 import cn.vallebex.culturalPt.handler.LoadingHandler;
 import cn.vallebex.culturalPt.http.HttpRequestCallback;
 import cn.vallebex.culturalPt.http.MyHttpRequest;
@@ -364,9 +365,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.title_right: // 筛选地点
-			if (EventActivity.getMainListData() != null && EventActivity.getMainListData().size() > 0) {
+			if (EventFragment.getMainListData() != null && EventFragment.getMainListData().size() > 0) {
 				// FromType and ListType are static fields set before the launch; the screen opens
-				// only when the list it shows (EventActivity's, for FromType 1) has rows.
+				// only when the list it shows (the main screen's EventFragment list, for FromType 1) has rows.
 				SearchNearbyActivity.FromType = 1;
 				SearchNearbyActivity.ListType = 1;
 				startActivity(new Intent(mContext, SearchNearbyActivity.class));

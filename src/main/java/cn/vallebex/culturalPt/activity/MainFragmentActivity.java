@@ -347,7 +347,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 			// Tab 1 also searches events. The static fields are set before launching, and an empty
 			// or null list gives a toast instead.
 			if (mTabType == 1 || mTabType == 0 || mTabType == 3 || mTabType == 4) {
-				if (EventActivity.getMainListData() != null && EventActivity.getMainListData().size() > 0) {
+				if (EventFragment.getMainListData() != null && EventFragment.getMainListData().size() > 0) {
 					SearchNearbyActivity.FromType = 1;
 					SearchNearbyActivity.ListType = 1;
 					startActivity(new Intent(mContext, SearchNearbyActivity.class));

@@ -27,7 +27,6 @@ import cn.vallebex.culturalPt.R;
 import cn.vallebex.culturalPt.Util.GaoDeMapPoiSeahUtil;
 import cn.vallebex.culturalPt.Util.ToastUtil;
 import cn.vallebex.culturalPt.activity.BigMapViewActivity;
-import cn.vallebex.culturalPt.activity.EventActivity;
 import cn.vallebex.culturalPt.activity.EventDetailsActivity;
 import cn.vallebex.culturalPt.activity.EventListActivity;
 import cn.vallebex.culturalPt.activity.VenueActivity;
@@ -180,7 +179,7 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 			EventlistItem = new ArrayList<EventInfo>();
 			VenuelistItem =null;
 			if(FromType == 1){
-				EventlistItem.addAll(EventActivity.getMainListData());
+				EventlistItem.addAll(EventFragment.getMainListData());
 			}else{
 				EventlistItem.addAll(EventListActivity.getListData());
 			}

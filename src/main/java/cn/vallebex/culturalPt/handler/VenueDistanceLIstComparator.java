@@ -13,9 +13,7 @@ public class VenueDistanceLIstComparator implements Comparator<VenueDetailInfor>
 		if (isDouble(obj1.getDistance()) && isDouble(obj2.getDistance())) {
 			BigDecimal bg1 = new BigDecimal(obj1.getDistance());
 			BigDecimal bg2 = new BigDecimal(obj2.getDistance());
-			int acceptRow1 = bg1.intValue();
-			int acceptRow2 = bg2.intValue();
-			result = acceptRow1 > acceptRow2 ? 1 : (acceptRow1 < acceptRow2 ? -1 : 0);
+			result = bg1.compareTo(bg2);
 		}
 		return result;
 	}
