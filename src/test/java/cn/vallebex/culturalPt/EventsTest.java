@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +176,9 @@ public class EventsTest {
 	public void eventDetailShowsAndLeadsOn() {
 		EventDetailsActivity d = detail("1");
 		assertEquals("城市记忆摄影展", ((TextView) d.findViewById(R.id.event_name)).getText().toString());
+		// the shared title bar stays 48dp and leaves the window to the content below it
+		assertEquals(Math.round(48 * d.getResources().getDisplayMetrics().density), d.findViewById(R.id.title).getHeight());
+		assertTrue(d.findViewById(R.id.scroll_view).getHeight() > 0);
 		assertEquals(2, ((ListView) d.findViewById(R.id.comment_listview)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.event_dateils_comment_next).getVisibility());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.event_reserve).getVisibility());
@@ -253,6 +257,8 @@ public class EventsTest {
 		Intent pick = shadowOf(r).getNextStartedActivity();
 		OnlinSeatActivity s = open(OnlinSeatActivity.class, pick);
 		GridView grid = (GridView) rows((GridView) s.findViewById(R.id.seat_gridview), 36);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(((View) grid.getParent()).getLayoutParams().width, grid.getWidth()); // the seat map's full width
 		tap(grid, 12);
 		tap(grid, 13);
 		s.findViewById(R.id.onlin_reserve).performClick();
