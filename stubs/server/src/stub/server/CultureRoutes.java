@@ -9,6 +9,7 @@
 //  "sysDict": dictCode, dictId, dictName (CLUB_TYPE = club categories); "clubs": clubId, clubName, clubType,
 //    clubIntro, clubLogo, createTime.
 //  "brands": activityId, cultureBrand (1-4), activityName, activityMemo, activityIconUrl, activityContent (HTML).
+//  "wxDetails": id, title, content (HTML): the pages of /wx/detail?id=
 // The Retrofit paths (frontCulture/*App*.do) answer bare JSON arrays, a page (from 1) of rows (default 20);
 // the detail paths the web views open answer an HTML page.
 package stub.server;
@@ -29,7 +30,8 @@ public class CultureRoutes {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> t : byPage(Data.table("teams"), r)) {
 				Map<String, Object> m = new LinkedHashMap<>();
-				for (String k : new String[] { "tuserId", "tuserName", "tuserPicture" }) m.put(k, t.get(k));
+				for (String k : new String[] { "tuserId", "tuserName" }) m.put(k, t.get(k));
+				m.put("tuserPicture", String.valueOf(t.get("tuserPicture")).replaceFirst("^https?://[^/]+/", "")); // a path, as this API sends it
 				l.add(m);
 			}
 			return l;
@@ -39,6 +41,7 @@ public class CultureRoutes {
 		page("/frontCulture/cultureTeamDetailApp.do", "teams", "tuserId", "tuserId", "tuserName", "tuserTeamRemark");
 		page("/frontCulture/cultureHumansDetailApp.do", "famous", "famousId", "famousId", "famousName", "famousMemo");
 		page("/cultureBrand/detail.do", "brands", "activityId", "activityId", "activityName", "activityContent");
+		page("/wx/detail", "wxDetails", "id", "id", "title", "content"); // the page KWYTTDetailsActivity loads
 
 		PortalServer.on("/culture/cultureAppIndex.do", r -> Reply.ok(Reply.page(Data.table("cultures"), r), Data.table("cultures").size()));
 		PortalServer.on("/culture/appCultureListIndex.do", r -> {

@@ -12,6 +12,7 @@
 //   commentUserId, commentUserName, commentUserHeadUrl, commentRemark, commentImgUrl (";"-joined), commentTime.
 // - "reservations": orderId, userId, activityId, orderDate, orderTime, orderSeats ("row_col,row_col"),
 //   orderCount, orderPhone, orderPrice, orderState ("1" booked), createTime.
+// - "uploads": id, userId, size; an upload's bytes answer at http://img.portal.example/upload/<id>.jpg (Images).
 package stub.server;
 
 import java.text.SimpleDateFormat;
@@ -47,6 +48,7 @@ public class EventsRoutes {
 			u.put("userId", r.get("userId"));
 			u.put("size", r.files.values().iterator().next().length);
 			Data.table("uploads").add(u);
+			Images.uploads.put("/upload/" + id + ".jpg", r.files.values().iterator().next());
 			Map<String, Object> team = Data.find("teams", "tuserId", r.get("teamUserId")); // group icon (UserDialogActivity type 295)
 			if (team != null) team.put("tuserPicture", "http://img.portal.example/upload/" + id + ".jpg");
 			Map<String, Object> user = "2".equals(r.get("uploadType")) ? Data.find("users", "userId", r.get("userId")) : null; // avatar (type 27)

@@ -24,6 +24,7 @@ public class PortalServer {
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
 		Data.load(new File(args.length > 1 ? args[1] : "stubs/server/data"));
+		Images.load(new File(args.length > 1 ? args[1] : "stubs/server/data"));
 		on("/ping", r -> Reply.ok("pong"));
 		StartRoutes.register();
 		EventsRoutes.register();
@@ -51,7 +52,9 @@ public class PortalServer {
 			else if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded")))
 				form(new String(body, StandardCharsets.UTF_8), r);
 			Route route = routes.get(r.path);
-			if (route == null) {
+			byte[] img = route == null ? Images.get(r.path) : null;
+			if (img != null) out = img;
+			else if (route == null) {
 				code = 404;
 				out = Reply.fail("no such path");
 			} else out = route.handle(r);
@@ -62,9 +65,9 @@ public class PortalServer {
 		}
 		System.out.println(ex.getRequestMethod() + " " + r.path + " " + r.p + (r.files.isEmpty() ? "" : " files=" + r.files.keySet()) + " -> " + code);
 		try {
-			byte[] b = (out instanceof String ? (String) out : Json.write(out)).getBytes(StandardCharsets.UTF_8);
+			byte[] b = out instanceof byte[] ? (byte[]) out : (out instanceof String ? (String) out : Json.write(out)).getBytes(StandardCharsets.UTF_8);
 			boolean html = out instanceof String && ((String) out).startsWith("<");
-			ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + ";charset=UTF-8");
+			ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? Images.type(b) : (html ? "text/html" : "application/json") + ";charset=UTF-8");
 			ex.sendResponseHeaders(code, b.length);
 			OutputStream os = ex.getResponseBody();
 			os.write(b);

@@ -5,7 +5,8 @@
 //    302 青年, 303 老年), venueAddress, venueMobile, venueIconUrl, venueMemo (HTML), venueLat, venueLon
 //    (strings, "0" = not entered), venueOpenTime, venueEndTime, venuePrice (string), venueHasAntique,
 //    venueHasRoom (booleans), venueHasMetro, venueHasBus ("1" = none), venueRating (number),
-//    venueComment, venuePersonName, venueIsRecommend ("2" = recommended), collectNum (number).
+//    venueComment, venuePersonName, venueIsRecommend ("2" = recommended), collectNum (number: the collects from
+//    before; replies add each row of "collects" for the venue).
 //    Replies add distance (km from Lat/Lon, "%.2f") and venueIsCollect (collects type "venue").
 //  "venueRooms": roomId, venueId, roomName, roomArea, roomCapacity, roomTag ("a,b"), roomPicUrl, sysNo (0 = bookable).
 //  "antiques": antiqueId, venueId, antiqueName, antiqueImgUrl, antiqueTime.
@@ -82,9 +83,10 @@ public class VenuesRoutes {
 
 	static Map<String, Object> out(Map<String, Object> v, Req r) {
 		Map<String, Object> m = new LinkedHashMap<>(v);
-		boolean c = CollectRoutes.isCollected(r.get("userId", ""), "venue", v.get("venueId"));
-		m.put("venueIsCollect", c);
-		m.put("collectNum", ((Number) v.get("collectNum")).longValue() + (c ? 1 : 0));
+		m.put("venueIsCollect", CollectRoutes.isCollected(r.get("userId", ""), "venue", v.get("venueId")));
+		long n = ((Number) v.get("collectNum")).longValue(); // the collects from before, then every user's collects here
+		for (Map<String, Object> c : Data.where("collects", "type", "venue")) if (String.valueOf(v.get("venueId")).equals(String.valueOf(c.get("id")))) n++;
+		m.put("collectNum", n);
 		if (r.get("Lat") != null && r.get("Lon") != null)
 			m.put("distance", String.format(Locale.ROOT, "%.2f", km(num(r.get("Lat")), num(r.get("Lon")), num(v.get("venueLat")), num(v.get("venueLon")))));
 		return m;

@@ -1,5 +1,6 @@
 package cn.vallebex.culturalPt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,6 +242,12 @@ public class EventsTest {
 		CommentInfor c = (CommentInfor) rows((ListView) more.findViewById(R.id.listView), 2).getItemAtPosition(0);
 		assertEquals("三张照片的点评", c.getCommentRemark());
 		assertEquals(3, c.getCommentImgUrl().split(";").length);
+		String[] urls = c.getCommentImgUrl().split(";");
+		for (int k = 0; k < 3; k++) { // each photo comes back as it was uploaded
+			InputStream in = new URL(urls[k]).openStream();
+			assertArrayEquals(Files.readAllBytes(new File(Media.paths.get(k)).toPath()), in.readAllBytes());
+			in.close();
+		}
 	}
 
 	private static GridView seats(String date) {

@@ -149,9 +149,13 @@ public class VenuesTest {
 
 		a.findViewById(R.id.event_collect).performClick();
 		TestWait.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		UserInfor other = new UserInfor();
+		other.setUserId("32");
+		MyApplication.loginUserInfor = other; // a second user sees the count the first user's collect raised
 		VenueProfileActivity again = open(VenueProfileActivity.class, extras("venueId", "1"));
-		TestWait.until(() -> text(again.getWindow().getDecorView(), R.id.event_collect_big).equals("1"));
-		again.findViewById(R.id.event_collect).performClick();
+		TestWait.until(() -> text(again.getWindow().getDecorView(), R.id.event_collect_big).equals("2")); // user 3's and 31's
+		MyApplication.loginUserInfor = u;
+		a.findViewById(R.id.event_collect).performClick();
 		TestWait.until(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 
 		a.findViewById(R.id.venue_profile_activity).performClick();
