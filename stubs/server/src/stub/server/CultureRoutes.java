@@ -9,7 +9,6 @@
 //  "sysDict": dictCode, dictId, dictName (CLUB_TYPE = club categories); "clubs": clubId, clubName, clubType,
 //    clubIntro, clubLogo, createTime.
 //  "brands": activityId, cultureBrand (1-4), activityName, activityMemo, activityIconUrl, activityContent (HTML).
-//  "wxDetails": id, title, content (HTML): the pages of /wx/detail?id=
 // The Retrofit paths (frontCulture/*App*.do) answer bare JSON arrays, a page (from 1) of rows (default 20);
 // the detail paths the web views open answer an HTML page.
 package stub.server;
@@ -41,7 +40,6 @@ public class CultureRoutes {
 		page("/frontCulture/cultureTeamDetailApp.do", "teams", "tuserId", "tuserId", "tuserName", "tuserTeamRemark");
 		page("/frontCulture/cultureHumansDetailApp.do", "famous", "famousId", "famousId", "famousName", "famousMemo");
 		page("/cultureBrand/detail.do", "brands", "activityId", "activityId", "activityName", "activityContent");
-		page("/wx/detail", "wxDetails", "id", "id", "title", "content"); // the page KWYTTDetailsActivity loads
 
 		PortalServer.on("/culture/cultureAppIndex.do", r -> Reply.ok(Reply.page(Data.table("cultures"), r), Data.table("cultures").size()));
 		PortalServer.on("/culture/appCultureListIndex.do", r -> {

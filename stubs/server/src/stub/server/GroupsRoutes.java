@@ -80,6 +80,8 @@ public class GroupsRoutes {
 	}
 
 	static Object apply(Req r) {
+		// the applicant's personal data comes as a form body, never in the URL
+		if (!"POST".equals(r.method)) return Reply.fail("请用表单提交");
 		Map<String, Object> t = Data.find("teams", "tuserId", r.get("teamUserId"));
 		String u = r.get("userId", "");
 		if (t == null) return Reply.fail("该团体不存在");

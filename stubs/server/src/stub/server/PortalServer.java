@@ -45,6 +45,7 @@ public class PortalServer {
 		Req r = new Req();
 		try {
 			r.path = ex.getRequestURI().getRawPath();
+			r.method = ex.getRequestMethod();
 			form(ex.getRequestURI().getRawQuery(), r);
 			byte[] body = read(ex.getRequestBody());
 			String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -6,6 +6,7 @@ import java.util.Map;
 
 public class Req {
 	public String path;
+	public String method;
 	public Map<String, String> p = new LinkedHashMap<>();
 	public Map<String, byte[]> files = new LinkedHashMap<>();
 

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -33,13 +34,21 @@ import cn.vallebex.culturalPt.fragment.OrgnizationFragment;
 import cn.vallebex.culturalPt.object.KWYBo;
 import cn.vallebex.culturalPt.object.ScreenInfo;
 import cn.vallebex.culturalPt.object.ShareInfo;
+import cn.vallebex.culturalPt.view.KCalendarView;
+import cn.vallebex.culturalPt.windows.NotInvoluntaryWindows;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +82,21 @@ public class CultureTest {
 		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + i).getView();
 	}
 
+	@After
+	public void online() {
+		TestWait.online();
+	}
+
+	/** Pulls the list down while the server can't be reached: the refresh ends with an error. */
+	private static void failedRefresh(View page, int list) {
+		ShadowToast.reset();
+		TestWait.offline();
+		((PullToRefreshBase<?>) page.findViewById(list)).pullDown();
+		TestWait.until(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(((PullToRefreshBase<?>) page.findViewById(list)).pullDown()); // not refreshing any more
+		TestWait.online();
+	}
+
 	private static FragmentActivity host(Fragment f) {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
@@ -98,6 +122,7 @@ public class CultureTest {
 		View books = page(art, R.id.ka_viewPager, 0);
 		rows(books, android.R.id.list, 2);
 		assertEquals(View.GONE, books.findViewById(R.id.loading).getVisibility());
+		failedRefresh(books, R.id.kac_listView);
 		art.findViewById(R.id.ka_yanChuView).performClick();
 		AdapterView<?> shows = rows(page(art, R.id.ka_viewPager, 1), android.R.id.list, 2);
 		assertEquals("越剧折子戏专场", text(row(shows, 1), R.id.kaci_titleView));
@@ -115,6 +140,7 @@ public class CultureTest {
 		AdapterView<?> grid = rows(volunteers, android.R.id.list, 3);
 		assertEquals("陈静", text(row(grid, 0), R.id.kcci_titleView));
 		assertEquals(View.GONE, volunteers.findViewById(R.id.loading).getVisibility());
+		failedRefresh(volunteers, R.id.kcc_gridView);
 		culture.findViewById(R.id.kcf_whttBtn).performClick();
 		AdapterView<?> teams = (AdapterView<?>) page(culture, R.id.kcf_viewPager, 1).findViewById(android.R.id.list);
 		TestWait.until(() -> teams.getAdapter() != null && teams.getAdapter().getCount() > 1);
@@ -128,6 +154,7 @@ public class CultureTest {
 		KWYTTDetailsActivity details = open(KWYTTDetailsActivity.class, i);
 		assertEquals("团体详情", text(details.getWindow().getDecorView(), R.id.title_content));
 		assertEquals("黄浦区合唱团", text(details.getWindow().getDecorView(), R.id.wytt_name));
+		assertTrue(shadowOf((WebView) details.findViewById(R.id.wytt_dateils)).getLastLoadDataWithBaseURL().data.contains("合唱"));
 		details.findViewById(R.id.title_right).performClick();
 		Intent share = shadowOf(details).getNextStartedActivity();
 		assertEquals(30, share.getIntExtra("DialogType", 0));
@@ -135,12 +162,23 @@ public class CultureTest {
 		details.findViewById(R.id.wytt_reserve).performClick();
 
 		KTtyyActivity team = open(KTtyyActivity.class, next(details, KTtyyActivity.class));
+		KCalendarView days = (KCalendarView) team.findViewById(R.id.ttyy_calendarView);
+		int month = days.getCurrCalenderMonth();
+		team.findViewById(R.id.ttyy_forwardBtn).performClick();
+		assertEquals(month % 12 + 1, days.getCurrCalenderMonth());
+		team.findViewById(R.id.ttyy_backwardBtn).performClick();
+		team.findViewById(R.id.ttyy_backwardBtn).performClick();
+		assertEquals((month + 10) % 12 + 1, days.getCurrCalenderMonth());
+		team.findViewById(R.id.ttyy_todayBtn).performClick();
 		team.findViewById(35).performClick();
 		team.findViewById(R.id.ttyy_reserveLayout).performClick();
 		assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(team.isFinishing());
 
 		KHdyyActivity act = open(KHdyyActivity.class, new Intent());
+		KCalendarView actDays = (KCalendarView) act.findViewById(R.id.hdyy_calendarView);
+		act.findViewById(R.id.hdyy_forwardBtn).performClick();
+		assertEquals(month % 12 + 1, actDays.getCurrCalenderMonth());
 		act.findViewById(R.id.hdyy_addBtn).performClick();
 		assertEquals("2", text(act.getWindow().getDecorView(), R.id.hdyy_persionNumView));
 		act.findViewById(R.id.hdyy_reduceBtn).performClick();
@@ -207,6 +245,53 @@ public class CultureTest {
 		assertEquals("查看原图", text(image.getWindow().getDecorView(), R.id.title_content));
 		image.findViewById(R.id.common_imageview_imageControl1).performClick();
 		assertTrue(image.isFinishing());
+	}
+
+	@Test
+	public void calendarSelectsTheRequestedDayAfterAnother() throws Exception {
+		KCalendarView days = new KCalendarView(RuntimeEnvironment.getApplication());
+		Calendar day = Calendar.getInstance();
+		day.set(2026, Calendar.JANUARY, 10);
+		days.initCalendar(day, true);
+		int[] ten = { field(days, "currSelectIndexV"), field(days, "currSelectIndexH") };
+		day.set(2026, Calendar.JANUARY, 20);
+		days.initCalendar(day, true);
+		day.set(2026, Calendar.JANUARY, 10);
+		days.initCalendar(day, true);
+		assertEquals(ten[0], field(days, "currSelectIndexV"));
+		assertEquals(ten[1], field(days, "currSelectIndexH"));
+	}
+
+	private static int field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(o);
+	}
+
+	@Test
+	public void brandListRetryAfterFailure() {
+		TestWait.offline("/listBybrand.do");
+		BrandClassfyActivity brands = open(BrandClassfyActivity.class, new Intent());
+		TestWait.until(() -> brands.findViewById(R.id.page_restart).getVisibility() == View.VISIBLE);
+		TestWait.online();
+		brands.findViewById(R.id.page_restart).performClick();
+		rows(brands.getWindow().getDecorView(), android.R.id.list, 2);
+	}
+
+	@Test
+	public void failedFilterTagsAreAskedForOnce() throws Exception {
+		Field cached = NotInvoluntaryWindows.class.getDeclaredField("windowList");
+		cached.setAccessible(true);
+		cached.set(null, null);
+		NotInvoluntaryListActivity list = open(NotInvoluntaryListActivity.class, new Intent().putExtra("screenInfo", screen("")));
+		TestWait.offline("/appCultureTagByType.do");
+		list.findViewById(R.id.title_content).performClick();
+		TestWait.until(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		TestWait.online();
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		PopupWindow popup = shadowOf(list.getApplication()).getLatestPopupWindow();
+		assertTrue(popup == null || !popup.isShowing()); // no more requests went out
 	}
 
 	@Test

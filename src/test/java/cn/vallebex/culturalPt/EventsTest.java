@@ -36,6 +36,7 @@ import cn.vallebex.culturalPt.activity.OnlinSeatActivity;
 import cn.vallebex.culturalPt.activity.UserDialogActivity;
 import cn.vallebex.culturalPt.activity.WriteCommentActivity;
 import cn.vallebex.culturalPt.dialog.MessageDialog;
+import cn.vallebex.culturalPt.fragment.EventFragment;
 import cn.vallebex.culturalPt.manager.SharedPreManager;
 import cn.vallebex.culturalPt.object.ActivityConditionInfo;
 import cn.vallebex.culturalPt.object.CommentInfor;
@@ -54,9 +55,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +98,11 @@ public class EventsTest {
 		SharedPreManager.saveUserInfor(JSON.toJSONString(u));
 		MyApplication.loginUserInfor = u;
 		MyApplication.UserIsLogin = true;
+	}
+
+	@After
+	public void online() {
+		TestWait.online();
 	}
 
 	private static <T extends Activity> T open(Class<T> c, Intent i) {
@@ -141,6 +152,32 @@ public class EventsTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(EventDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("eventId"));
+		EventFragment.setListCollction(1); // as a collect on that detail does
+		assertEquals("1", row(list, 1).getEventIsCollect());
+		assertEquals("0", row(list, 2).getEventIsCollect());
+
+		TextView error = (TextView) ((View) ptr.getParent()).findViewById(R.id.page_loading_text);
+		error.setText("");
+		TestWait.offline();
+		ptr.pullDown(); // fails, the rows stay
+		TestWait.until(() -> error.getText().length() > 0);
+		TestWait.online();
+		ptr.pullUp();
+		rows(list, 25);
+		assertEquals("城市记忆摄影展", row(list, 0).getEventName());
+	}
+
+	@Test
+	public void mainScreenLetsGoOfItsLoginReceiver() {
+		Robolectric.buildActivity(MainFragmentActivity.class).setup().pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(MyApplication.LOGIN_ACTION_REFRESH)).isEmpty());
+	}
+
+	@Test
+	public void detailShowsWhenItsCommentsFail() {
+		TestWait.offline("/activityAppComment.do");
+		EventDetailsActivity d = detail("1");
+		assertEquals("城市记忆摄影展", ((TextView) d.findViewById(R.id.event_name)).getText().toString());
 	}
 
 	// E2: a home tag lists the events of that theme
@@ -214,12 +251,12 @@ public class EventsTest {
 		assertEquals("全部点评(5)", ((TextView) more.findViewById(R.id.title_content)).getText().toString());
 
 		Media.paths.clear();
+		List<byte[]> photos = new ArrayList<byte[]>();
 		for (int i = 0; i < 4; i++) {
-			File f = File.createTempFile("photo", ".jpg");
-			FileOutputStream out = new FileOutputStream(f);
-			out.write(new byte[] { 1, 2, 3, (byte) i });
-			out.close();
+			File f = File.createTempFile("photo", ".png");
+			ImageIO.write(new BufferedImage(1000 + i, 600, BufferedImage.TYPE_INT_RGB), "png", f);
 			Media.paths.add(f.getPath());
+			photos.add(Files.readAllBytes(f.toPath()));
 		}
 		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 		WriteCommentActivity w = open(WriteCommentActivity.class, new Intent().putExtra("Id", "3").putExtra("type", "2"));
@@ -243,11 +280,13 @@ public class EventsTest {
 		assertEquals("三张照片的点评", c.getCommentRemark());
 		assertEquals(3, c.getCommentImgUrl().split(";").length);
 		String[] urls = c.getCommentImgUrl().split(";");
-		for (int k = 0; k < 3; k++) { // each photo comes back as it was uploaded
+		for (int k = 0; k < 3; k++) { // each scaled copy comes back as it was uploaded; the user's pictures stay
 			InputStream in = new URL(urls[k]).openStream();
-			assertArrayEquals(Files.readAllBytes(new File(Media.paths.get(k)).toPath()), in.readAllBytes());
+			assertArrayEquals(Files.readAllBytes(new File(w.getCacheDir(), "comment_img" + (k + 1) + ".jpg").toPath()), in.readAllBytes());
 			in.close();
+			assertArrayEquals(photos.get(k), Files.readAllBytes(new File(Media.paths.get(k)).toPath()));
 		}
+		TestWait.until(() -> Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.toString(t).contains("onUploadDone")));
 	}
 
 	private static GridView seats(String date) {

@@ -35,7 +35,14 @@ import cn.vallebex.culturalPt.object.ScreenInfo;
 import cn.vallebex.culturalPt.object.UserInfor;
 import cn.vallebex.culturalPt.Util.JsonUtil;
 import cn.vallebex.culturalPt.dialog.MessageDialog;
+import cn.vallebex.culturalPt.fragment.GroupFragment;
+import cn.vallebex.culturalPt.view.AutoListView;
 
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +98,11 @@ public class GroupsTest {
 		TestWait.until(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	@After
+	public void online() {
+		TestWait.online();
+	}
+
 	@Test
 	public void g1BrowseAndFilterGroups() {
 		login("1", "1");
@@ -120,6 +132,49 @@ public class GroupsTest {
 		assertEquals("田子坊陶艺社", text(row(groups, 0), R.id.group_name));
 		groups.performItemClick(null, 0, 0);
 		assertEquals("23", shadowOf(list).getNextStartedActivity().getStringExtra("groupId"));
+
+		GroupListActivity second = open(GroupListActivity.class, "screenInfo", filter);
+		second.findViewById(R.id.title_content).performClick();
+		TestWait.until(() -> app.getLatestPopupWindow().isShowing());
+		assertEquals(second, app.getLatestPopupWindow().getContentView().getContext()); // not the first list
+	}
+
+	@Test
+	public void failedRefreshAndLoadMoreKeepTheGroupList() {
+		login("1", "1");
+		MainFragmentActivity host = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		((TabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(3); // 团体
+		TestWait.until(() -> host.findViewById(R.id.group_list) != null);
+		AutoListView all = (AutoListView) host.findViewById(R.id.group_list);
+		String first = ((GroupDeatilInfo) rows(all, 20 + 2).getItem(1)).getGroupName();
+		TextView state = (TextView) all.findViewById(R.id.tv_listview_header_state);
+		TestWait.offline();
+		long t = SystemClock.uptimeMillis(); // a pull down from the top
+		all.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 30; y <= 630; y += 100)
+			all.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		all.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 630, 0));
+		TestWait.until(() -> state.getText().toString().equals("刷新失败"));
+		TextView error = (TextView) ((View) all.getParent()).findViewById(R.id.page_loading_text);
+		error.setText("");
+		View foot = row(all, all.getAdapter().getCount() - 1).findViewById(R.id.list_foot_text);
+		foot.performClick(); // the next page fails too
+		TestWait.until(() -> error.getText().length() > 0);
+		TestWait.online();
+		foot.performClick();
+		assertEquals(first, ((GroupDeatilInfo) rows(all, 24 + 2).getItem(1)).getGroupName());
+	}
+
+	@Test
+	public void groupListLeftBeforeItArrives() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		GroupFragment groups = new GroupFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commit();
+		host.getSupportFragmentManager().executePendingTransactions(); // the request is sent
+		ListView list = (ListView) groups.getView().findViewById(R.id.group_list);
+		host.getSupportFragmentManager().beginTransaction().remove(groups).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		rows(list, 20 + 2);
 	}
 
 	@Test
@@ -128,6 +183,11 @@ public class GroupsTest {
 		Activity noId = open(GroupDetailActivity.class, "groupId", "");
 		assertTrue(noId.isFinishing());
 		assertNull(((ImageButton) noId.findViewById(R.id.title_right)).getDrawable()); // no setup after finish()
+		GroupDetailActivity none = open(GroupDetailActivity.class, "groupId", "999");
+		TestWait.until(() -> text(none.getWindow().getDecorView(), R.id.page_loading_text).equals("数据为空"));
+		none.findViewById(R.id.event_collect).performClick();
+		none.findViewById(R.id.title_right).performClick();
+		assertNull(shadowOf(none).getNextStartedActivity());
 		GroupDetailActivity detail = open(GroupDetailActivity.class, "groupId", "7");
 		TestWait.until(() -> text(detail.getWindow().getDecorView(), R.id.group_name).equals("衡山路读书会"));
 		assertEquals("上海市 徐汇区", text(detail.getWindow().getDecorView(), R.id.group_item_quyu));
@@ -180,6 +240,13 @@ public class GroupsTest {
 		toast("修改成功");
 		GroupEditActivity reread = Robolectric.buildActivity(GroupEditActivity.class, edit).setup().get();
 		TestWait.until(() -> text(reread.getWindow().getDecorView(), R.id.input).equals("新的简介"));
+
+		GroupDeatilInfo gone = new GroupDeatilInfo();
+		gone.setGroupId("999");
+		GroupEditActivity empty = open(GroupEditActivity.class, "GroupId", gone);
+		TestWait.until(() -> text(empty.getWindow().getDecorView(), R.id.page_loading_text).equals("数据为空"));
+		empty.findViewById(R.id.group_usericon_edit).performClick();
+		assertEquals("999", shadowOf(empty).getNextStartedActivity().getStringExtra("teamUserId"));
 
 		MyGroupPeopleManageActivity people = Robolectric.buildActivity(MyGroupPeopleManageActivity.class, members).setup().get();
 		AdapterView<?> list = (AdapterView<?>) people.findViewById(R.id.listView);

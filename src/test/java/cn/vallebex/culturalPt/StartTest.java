@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -16,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -139,6 +142,9 @@ public class StartTest {
 		drag(pager, 250, 20);
 		assertEquals(MainFragmentActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(load.isFinishing());
+		// the background still shows its pictures until the guide is gone
+		TransitionDrawable bg = (TransitionDrawable) ((ImageView) load.findViewById(R.id.jazzy_pager_bgimg)).getDrawable();
+		assertFalse(((BitmapDrawable) bg.getDrawable(1)).getBitmap().isRecycled());
 	}
 
 	@Test

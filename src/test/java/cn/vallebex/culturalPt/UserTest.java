@@ -108,7 +108,7 @@ public class UserTest {
 		MyApplication.loginUserInfor.setUserNickName("摄影老王");
 		PersonalCenterActivity p = open(PersonalCenterActivity.class, new Intent());
 		assertEquals("摄影老王", text(p.getWindow().getDecorView(), R.id.personal_name));
-		assertEquals("团体会员", text(p.getWindow().getDecorView(), R.id.personal_admin));
+		assertEquals("团体管理员", text(p.getWindow().getDecorView(), R.id.personal_admin));
 		p.findViewById(R.id.personal_my_mesge).performClick();
 		Intent next = shadowOf(p).getNextStartedActivityForResult().intent;
 		assertEquals(MyMessageActivity.class.getName(), next.getComponent().getClassName());

@@ -28,6 +28,8 @@ import cn.vallebex.culturalPt.activity.VenueActivity;
 import cn.vallebex.culturalPt.activity.VenueListActivity;
 import cn.vallebex.culturalPt.activity.VenueProfileActivity;
 import cn.vallebex.culturalPt.fragment.EventFragment;
+import cn.vallebex.culturalPt.fragment.KCutureMapFragment;
+import cn.vallebex.culturalPt.handler.VenueDistanceLIstComparator;
 import cn.vallebex.culturalPt.fragment.KSearchNearbyFragment;
 import cn.vallebex.culturalPt.object.EventInfo;
 import cn.vallebex.culturalPt.object.ScreenInfo;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -219,7 +222,8 @@ public class VenuesTest {
 
 	@Test
 	public void v5CultureMapTab() {
-		MainFragmentActivity main = open(MainFragmentActivity.class, new Intent());
+		ActivityController<MainFragmentActivity> screen = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		MainFragmentActivity main = screen.get();
 		((ViewPager) main.findViewById(R.id.fragment_pager)).setCurrentItem(2);
 		TestWait.until(() -> main.findViewById(R.id.kcm_viewPager) != null);
 		ViewPager cards = (ViewPager) main.findViewById(R.id.kcm_viewPager);
@@ -233,6 +237,31 @@ public class VenuesTest {
 		assertEquals("2", nav.getStringExtra("intent_type"));
 		BigMapViewActivity place = open(BigMapViewActivity.class, nav);
 		assertEquals("地址：文化路10号", text(place.getWindow().getDecorView(), R.id.big_mapview_lable));
+
+		// the system re-creates the screen, for example on rotation: the cards come back
+		MainFragmentActivity again = screen.recreate().get();
+		TestWait.until(() -> again.findViewById(R.id.kcmi_titleView) != null);
+		assertEquals("城东博物馆", text(again.findViewById(R.id.kcm_viewPager), R.id.kcmi_titleView));
+	}
+
+	@Test
+	public void gpsPointKeepsItsDegrees() {
+		LatLng p = new KCutureMapFragment().baiduConverter(new LatLng(31.230416, 121.473701));
+		assertEquals(31.230416, p.latitude, 1e-6);
+		assertEquals(121.473701, p.longitude, 1e-6);
+	}
+
+	@Test
+	public void venuesWithoutDistanceSortLast() {
+		List<VenueDetailInfor> l = new java.util.ArrayList<VenueDetailInfor>();
+		for (String d : new String[] { "2", "", "0.5", null, "12", "1.25" }) {
+			VenueDetailInfor v = new VenueDetailInfor();
+			v.setDistance(d);
+			l.add(v);
+		}
+		java.util.Collections.sort(l, new VenueDistanceLIstComparator());
+		String[] order = { "0.5", "1.25", "2", "12" };
+		for (int i = 0; i < order.length; i++) assertEquals(order[i], l.get(i).getDistance());
 	}
 
 	@Test

@@ -166,7 +166,7 @@ public class AddGroupActivity extends Activity implements View.OnClickListener {
 				mActivityParams.put("userMobileNo", groupPhone.getText().toString());
 				mActivityParams.put("applyReason", groupText.getText().toString());
 				mActivityParams.put("teamUserId", mGroupDeatilInfo.getGroupId());
-				MyHttpRequest.onStartHttpGET("http://www.culture-platform.example:8084/teamUser/appTeamUserAdd.do", mActivityParams, new HttpRequestCallback() {
+				MyHttpRequest.onStartHttpPostParams("http://www.culture-platform.example:8084/teamUser/appTeamUserAdd.do", mActivityParams, new HttpRequestCallback() {
 					public void onPostExecute(int statusCode, String resultStr) {
 						if (1 == statusCode) {
 							int code = JsonUtil.getJsonStatus(resultStr);

@@ -99,6 +99,7 @@ public class BrandClassfyActivity extends Activity implements View.OnClickListen
 	 * 上拉加载更多数据
 	 */
 	private void onAddmoreData() {
+		isRefresh = false;
 		mPage += 20;
 		getListData(mPage);
 	}
@@ -120,6 +121,7 @@ public class BrandClassfyActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onLoadingRefresh() {
 		mLoadingHandler.startLoading();
+		getListData(mPage);
 	}
 
 	/**

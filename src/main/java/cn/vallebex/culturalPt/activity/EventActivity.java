@@ -120,6 +120,7 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 	 * 上拉加载更多数据
 	 */
 	private void onAddmoreData() {
+		isRefresh = false;
 		mPage += 20;
 		getListData(mPage);
 	}
@@ -130,6 +131,7 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 		if (receiveBroadCast != null) {
 			unregisterReceiver(receiveBroadCast);
 		}
+		mListAdapter = null;
 	}
 
 	/**
@@ -158,6 +160,7 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 				if (index >= mList.size()) {
 					onClick(view);
 				} else if (index >= 0) {
+					NowIndex = index;
 					Intent intent = new Intent(EventActivity.this, EventDetailsActivity.class);
 					intent.putExtra("eventId", mList.get(index).getEventId());
 					startActivity(intent);
@@ -236,6 +239,7 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.list_foot_text:
+			isRefresh = false;
 			mPage += 20;
 			getListData(mPage);
 			break;

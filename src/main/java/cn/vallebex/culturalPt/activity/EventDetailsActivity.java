@@ -217,6 +217,7 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
 					break;
 				default:
 					ToastUtil.showToast(msg);
+					setData();
 					break;
 				}
 			}
@@ -545,8 +546,8 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus) {
-			// collapse the detail WebView to its default height
+		if (hasFocus && !isUp) {
+			// collapse the detail WebView to its default height, unless the user expanded it
 			ViewGroup.LayoutParams lp = detailShow.getLayoutParams();
 			lp.height = 200;
 			detailShow.setLayoutParams(lp);

@@ -191,7 +191,7 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 		} else {
 			group_reserve.setVisibility(View.VISIBLE);
 		}
-		// isCollect is seeded from the server here, and onCollect toggles from this value.
+		// isCollect is seeded from the server here; the collect callbacks change it on success.
 		if (mGroupDeatilInfo.getIsCollect()) {
 			mCollect.setImageResource(R.drawable.sh_icon_collect_after);
 			isCollect = true;
@@ -270,9 +270,6 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 		} else {
 			addCollect();
 		}
-		// isCollect flips as soon as the request is sent, not when the callback reports success,
-		// so a failed request still leaves the toggled state behind.
-		isCollect = !isCollect;
 	}
 	
 	private void addCollect() {
@@ -288,6 +285,7 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 			public void onPostExecute(boolean isOK) {
 				if (isOK) {
 					mCollect.setImageResource(R.drawable.sh_icon_collect_after);
+					isCollect = true;
 					ToastUtil.showToast("收藏成功");
 				} else {
 					ToastUtil.showToast("收藏失败");
@@ -302,6 +300,7 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 			public void onPostExecute(boolean isOK) {
 				if (isOK) {
 					mCollect.setImageResource(R.drawable.sh_icon_collect_befor);
+					isCollect = false;
 					ToastUtil.showToast("取消收藏");
 				} else {
 					ToastUtil.showToast("操作失败");
@@ -333,12 +332,15 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 			
 			//分享
 		case R.id.title_right:
+			if (mGroupDeatilInfo == null) {
+				break;
+			}
 			Intent intent = new Intent(mContext, UserDialogActivity.class);
 			// Called before startActivity, while this screen is still in front.
 			FastBlur.getScreen((Activity) mContext);
 			ShareInfo shareInfo = new ShareInfo();
-			// mGroupDeatilInfo stays null until a detail request succeeds, so sharing and joining
-			// depend on the data having loaded.
+			// mGroupDeatilInfo stays null until a detail request succeeds; until then sharing,
+			// collecting and joining do nothing.
 			shareInfo.setTitle(mGroupDeatilInfo.getGroupName());
 			shareInfo.setImageUrl(mGroupDeatilInfo.getGroupImgUrl());
 			shareInfo.setContent(mGroupDeatilInfo.getGroupType() +mGroupDeatilInfo.getGroupDetail());
@@ -349,7 +351,9 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 			
 			//收藏
 		case R.id.event_collect:
-			onCollect();
+			if (mGroupDeatilInfo != null) {
+				onCollect();
+			}
 			break;
 			
 			//加入圈子

@@ -83,6 +83,15 @@ public class GroupEditActivity extends Activity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// groupIcon is static for mHandler; a finished screen lets go of its view.
+		if (groupIcon != null && groupIcon.getContext() == this) {
+			groupIcon = null;
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
@@ -179,9 +188,10 @@ public class GroupEditActivity extends Activity implements View.OnClickListener 
 					@Override
 					public void onPostExecute(int statusCode, String resultStr) {
 						if (1 == statusCode) {
-							mGroupDetailInfor = JsonUtil
+							GroupDeatilInfo info = JsonUtil
 									.getGroupDetailInfoList(resultStr);
-							if (mGroupDetailInfor != null) {
+							if (info != null) {
+								mGroupDetailInfor = info;
 								mLoadingHandler.stopLoading();
 								setViewData();
 							} else {
@@ -340,6 +350,9 @@ public class GroupEditActivity extends Activity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 101:
+				if (groupIcon == null) {
+					break;
+				}
 				MyApplication
 				.getInstance()
 				.getImageLoader()

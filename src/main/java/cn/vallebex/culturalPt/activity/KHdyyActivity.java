@@ -158,13 +158,13 @@ public class KHdyyActivity extends Activity implements LoadingHandler.RefreshLis
 		@Override
 		public void onClick(View v) {
 			if(v == forwardBtn){
-				calendarView.preMonthCalendar();
+				calendarView.nextMonthCalendar();
 				todayBtnStatus();
 			}else if(v == todayBtn){
 				calendarView.initCalendar();
 				todayBtnStatus();
 			}else if(v == backwardBtn){
-				calendarView.nextMonthCalendar();
+				calendarView.preMonthCalendar();
 				todayBtnStatus();
 			}else if(v == addBtn){
 				// parseInt throws if the count text is not a whole number.

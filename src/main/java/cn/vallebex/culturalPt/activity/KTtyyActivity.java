@@ -151,13 +151,13 @@ public class KTtyyActivity extends Activity implements LoadingHandler.RefreshLis
 		@Override
 		public void onClick(View v) {
 			if(v == forwardBtn){
-				calendarView.preMonthCalendar();
+				calendarView.nextMonthCalendar();
 				todayBtnStatus();
 			}else if(v == todayBtn){
 				calendarView.initCalendar();
 				todayBtnStatus();
 			}else if(v == backwardBtn){
-				calendarView.nextMonthCalendar();
+				calendarView.preMonthCalendar();
 				todayBtnStatus();
 			}else if(v == reserveLayout){
 				ToastUtil.showToast("预约成功!");

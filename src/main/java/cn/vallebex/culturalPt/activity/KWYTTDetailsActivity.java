@@ -81,7 +81,7 @@ public class KWYTTDetailsActivity extends Activity implements View.OnClickListen
 	  * Page name reported to MobclickAgent. onResume starts the page and onPause ends it, so the
 	  * two calls stay paired.
 	  */
-	 private final String mPageName = "EventDetailsActivity";
+	 private final String mPageName = "KWYTTDetailsActivity";
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
@@ -135,7 +135,7 @@ public class KWYTTDetailsActivity extends Activity implements View.OnClickListen
 		detailShow.setWebViewClient(new WebViewClient());
 
 		mName.setText(bo.title);
-		detailShow.loadUrl("http://detail.example/wx/detail?id=3041");
+		detailShow.loadDataWithBaseURL(null, ViewUtil.initContent(bo.content, mContext), "text/html", "utf-8", null);
 		MyApplication.getInstance().getImageLoader()
 				.displayImage(bo.imgPath, mHeadIcon, Options.getListOptions());
 
@@ -406,6 +406,7 @@ public class KWYTTDetailsActivity extends Activity implements View.OnClickListen
 
 			startActivity(intent);
 			break;
+		case R.id.wytt_phone:
 		case R.id.venue_phone:
 
 			intent = new Intent(mContext, MessageDialog.class);
@@ -484,9 +485,9 @@ public class KWYTTDetailsActivity extends Activity implements View.OnClickListen
 	 @Override
 		public void onWindowFocusChanged(boolean hasFocus) {
 			// Runs every time the window regains focus, for example after a dialog closes, so the
-			// description returns to 200 px each time.
-			if(hasFocus){
-			// collapse the detail view to its default height
+			// description returns to 200 px each time unless it is expanded.
+			if(hasFocus && !isUp){
+			// collapse the detail view to its default height, unless the user expanded it
 			ViewGroup.LayoutParams lp=detailShow.getLayoutParams();
 			lp.height=200;
 			detailShow.setLayoutParams(lp);

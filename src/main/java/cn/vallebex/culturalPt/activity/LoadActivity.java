@@ -241,9 +241,6 @@ public class LoadActivity extends Activity implements View.OnClickListener {
 					&& !misScrolled) {
 
 				System.gc();
-				// After recycle the loading bitmaps must not be drawn again, so this runs just
-				// before the activity finishes.
-				clearBitmap();
 				Intent intent = new Intent(mContext,
 						MainFragmentActivity.class);
 				startActivity(intent);
@@ -347,6 +344,9 @@ public class LoadActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The background still shows the loading bitmaps until the screen is gone, so they are
+		// recycled only here.
+		clearBitmap();
 		if (mLoadPagerAdapter != null) {
 			mLoadPagerAdapter.clear();
 		}

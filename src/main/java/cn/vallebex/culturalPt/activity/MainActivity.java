@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private TextView mFootText;
 
 	// 再按一次退出的标记
-	private boolean mToExit = false;
+	private volatile boolean mToExit = false;
 
 	private Map<String, String> mParams;
 
@@ -337,6 +337,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtil.showToast("数据解析失败");
 							}
 						} else {
 							mLoadingHandler.showErrorText(result);
@@ -465,6 +466,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mListAdapter = null;
 	}
 
 	@Override

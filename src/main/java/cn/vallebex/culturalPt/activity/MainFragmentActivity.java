@@ -69,7 +69,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 	private Context mContext;
 
 	/** 程序是否退出 */
-	private boolean mToExit = false;
+	private volatile boolean mToExit = false;
 	
 	/**
 	 * Holds the most recently created instance, so getIntance returns null until onCreate has run
@@ -92,6 +92,12 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(mContext);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiveBroadCast);
 	}
 
 	@Override

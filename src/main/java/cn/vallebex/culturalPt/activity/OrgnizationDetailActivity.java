@@ -117,6 +117,7 @@ public class OrgnizationDetailActivity extends Activity implements
 		detailVp.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				scrollview.requestDisallowInterceptTouchEvent(true);
 				return false;
 			}
 		});

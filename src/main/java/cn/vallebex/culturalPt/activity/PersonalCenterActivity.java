@@ -161,7 +161,7 @@ public class PersonalCenterActivity extends Activity implements
 		if (mUserInfor.getUserNickName() != null) {
 			mName.setText(mUserInfor.getUserNickName());
 		}
-		// onResume runs after onCreate and rewrites this label, so its text is what ends up shown.
+		// onResume runs after onCreate and sets this label again from the current user.
 		if (MyApplication.loginUserInfor.getUserType().equals("2")) {
 			mAdmin.setText("团体管理员");
 		} else {
@@ -270,7 +270,7 @@ public class PersonalCenterActivity extends Activity implements
 		}
 		if (mAdmin != null) {
 			if (MyApplication.loginUserInfor.getUserType().equals("2")) {
-				mAdmin.setText("团体会员");
+				mAdmin.setText("团体管理员");
 			} else {
 				mAdmin.setText(" ");
 			}

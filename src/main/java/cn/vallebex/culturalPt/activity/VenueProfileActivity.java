@@ -170,11 +170,11 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 		if (mVenueDetailInfor != null) {
 			if (mVenueDetailInfor.getVenueIsCollect()) {
 				mVenueLoveIv
-						.setBackgroundResource(R.drawable.sh_icon_collect_after);
+						.setImageResource(R.drawable.sh_icon_collect_after);
 				isChoice = true;
 			} else {
 				mVenueLoveIv
-						.setBackgroundResource(R.drawable.sh_icon_collect_befor);
+						.setImageResource(R.drawable.sh_icon_collect_befor);
 				isChoice = false;
 			}
 			mVenueMapLabel.setText("地址："
@@ -583,7 +583,7 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 	// 初始化webView高度
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus) {
+		if (hasFocus && !isUp) {
 			ViewGroup.LayoutParams lp = mVenueProfileDetails.getLayoutParams();
 			lp.height = 200; // 这里定义你想要的高度,px
 			mVenueProfileDetails.setLayoutParams(lp);
@@ -646,6 +646,10 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 	}
 
 	private void onCollect() {
+		// Nothing to collect until the venue has loaded.
+		if (mVenueDetailInfor == null) {
+			return;
+		}
 		if (isChoice) {
 			cancelCollect();
 		} else {
@@ -654,15 +658,16 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 	}
 
 	private void addCollect() {
-		if (MyApplication.UserIsLogin) {
-			addAnimation();
-		}
-		mVenueLoveHiddenIv
-		.setText(String.valueOf(mVenueDetailInfor.getCollectNum() + 1));
 		CollectUtil.addVenue(mContext, venueId, new CollectCallback() {
 			@Override
 			public void onPostExecute(boolean isOK) {
 				if (isOK) {
+					// The raised count shows only once the venue is really collected.
+					if (MyApplication.UserIsLogin) {
+						addAnimation();
+					}
+					mVenueLoveHiddenIv
+					.setText(String.valueOf(mVenueDetailInfor.getCollectNum() + 1));
 					mVenueLoveIv.setImageResource(R.drawable.sh_icon_collect_after);
 					ToastUtil.showToast("收藏成功");
 					mVenueDetailInfor.setVenueIsCollect(true);
@@ -768,6 +773,10 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onLoadingRefresh() {
+		// initView inflates a new map view, so the old one is released first.
+		if (venue_map != null) {
+			venue_map.onDestroy();
+		}
 		initView(msavedInstanceState);
 		initValue();
 		

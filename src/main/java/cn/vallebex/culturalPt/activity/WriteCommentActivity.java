@@ -100,6 +100,13 @@ public class WriteCommentActivity extends Activity implements
     	MobclickAgent.onPageEnd(mPageName);
     	MobclickAgent.onPause(mContext);
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The uploader is shared, so it lets go of this finished screen.
+		UploadImgUtil.getInstance().setOnUploadProcessListener(null);
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -267,19 +274,21 @@ public class WriteCommentActivity extends Activity implements
 			FileOutputStream out2;
 
 			if (bitmap2 != null) {
-				// The scaled JPEG overwrites the user's selected file in place, at quality 100.
-				file2 = new File(
-						uploadProcessPath);
+				// The scaled JPEG goes to a copy at quality 100, which is uploaded in its place; the
+				// user's own file stays as it is.
+				file2 = new File(getCacheDir(),
+						"comment_img" + uploadProcess + ".jpg");
 				out2 = new FileOutputStream(file2);
 				bitmap2.compress(
 						Bitmap.CompressFormat.JPEG,
 						100, out2);
 				out2.flush();
 				out2.close();
+				uploadProcessPath = file2.getPath();
 			}
 		} catch (Exception e) {
 		}
-		// Any decode or write failure is ignored, and the file at the path is still uploaded.
+		// Any decode or write failure is ignored, and the selected file itself is uploaded.
 		Log.d("uploadProcessPath",uploadProcessPath+"");
 		if(uploadProcessPath!=null&&uploadProcessPath.length()>0){
 			Map<String, String> map=new HashMap<String, String>();
@@ -356,10 +365,8 @@ private void commitComment(){
 			}
 			Log.d("mSelectPath", sb.toString());
 
-			// An empty result leaves the grid showing the previous preview.
-			if (mSelectPath.size() != 0) {
-				mPreViewGridAdapter.setData(mSelectPath);
-			}
+			// The grid shows the new selection, also when it is empty.
+			mPreViewGridAdapter.setData(mSelectPath);
 
 			break;
 		default:
@@ -399,11 +406,11 @@ private void commitComment(){
 			break;
 		case R.id.comment_img3_delete:
 			img3layout.setVisibility(View.GONE);
-			img2delete.setVisibility(View.GONE);
-			img2layout.setVisibility(View.VISIBLE);
-			img2.setVisibility(View.VISIBLE);
+			img3delete.setVisibility(View.GONE);
+			img3layout.setVisibility(View.VISIBLE);
+			img3.setVisibility(View.VISIBLE);
 			
-			img2.setImageResource(R.drawable.sh_icon_addpictrue);
+			img3.setImageResource(R.drawable.sh_icon_addpictrue);
 			break;
 		case R.id.comment_reserve:
 			// Text made only of whitespace is rejected.
@@ -450,8 +457,8 @@ private void commitComment(){
 	public void onUploadDone(int responseCode, String message) {
 		Log.d("wirtecomment", message);
 		// This callback must run on a thread that has no Looper, because prepare throws otherwise.
-		// The Looper lets the toast and dialog calls work there. loop() blocks this thread until
-		// the looper quits, and the next upload and commitComment are started from inside it.
+		// The Looper lets the toast and dialog calls work there. The next upload and commitComment
+		// are started before loop(), which handles what they queued here and then lets the thread end.
 		Looper.prepare();
 		int code = JsonUtil.getJsonStatus(message);
 		switch (code) {
@@ -485,6 +492,7 @@ private void commitComment(){
 			mLoadingDialog.cancelDialog();
 			break;
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 
 	}

@@ -114,7 +114,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 	private void onResh()
 	{
 		// isRefresh tells the response handler to drop the old rows before adding new ones. It is
-		// reset only when a non-empty result arrives.
+		// reset when a non-empty result arrives, and by loading more.
 		isRefresh = true;
 		mPage = 0;
 		getListData(mPage);
@@ -125,6 +125,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 	{
 		// mPage is an item offset, not a page number. With pageNum fixed at 20, successive loads
 		// send pageIndex 0, 20, 40 and so on.
+		isRefresh = false;
 		mPage += 20;
 		getListData(mPage);
 	}
@@ -180,6 +181,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 					onClick(view);
 				}else if(index >= 0)
 				{
+					NowIndex = index;
 					Intent intent = new Intent(getActivity(), EventDetailsActivity.class);
 					intent.putExtra("eventId", mList.get(index).getEventId());
 					startActivity(intent);
@@ -290,6 +292,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 		switch (v.getId())
 		{
 		  case R.id.list_foot_text:
+			  isRefresh = false;
 			  mPage += 20;
 			  getListData(mPage);
 			  break;

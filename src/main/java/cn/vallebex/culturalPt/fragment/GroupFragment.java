@@ -143,10 +143,11 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Aut
 							}
 							list.addAll(addlist);
 							mAdapter.setList(list);
-							mFootText.setText(getResources().getString(R.string.list_foot_more));
+							GroupFragment.this.mPage = mPage;
+							mFootText.setText(R.string.list_foot_more);
 						}else
 						{
-							mFootText.setText(getResources().getString(R.string.list_foot_group));
+							mFootText.setText(R.string.list_foot_group);
 						}
 						mLoadingHandler.stopLoading();
 					}else
@@ -171,9 +172,10 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Aut
 		switch (v.getId())
 		{
 			case R.id.list_foot_text:
-				// Advances the offset by one page of 20 items before requesting the next page.
-				mPage += 20;
-				addData(mPage);
+				// Asks for the next page of 20 items; the offset advances once that page arrives, so
+				// a failed load asks for the same page again. Loading more is never a refresh.
+				isRefresh = false;
+				addData(mPage + 20);
 				break;
 
 			default:

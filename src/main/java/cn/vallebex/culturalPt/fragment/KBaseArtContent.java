@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import cn.vallebex.culturalPt.R;
+import cn.vallebex.culturalPt.Util.ToastUtil;
 import cn.vallebex.culturalPt.activity.KWebViewActivity;
 import cn.vallebex.culturalPt.adapter.KArtContentAdapter;
 import cn.vallebex.culturalPt.handler.LoadingHandler;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +41,7 @@ public class KBaseArtContent extends Fragment implements LoadingHandler.RefreshL
 
     private RelativeLayout loadingLayout;
     private LoadingHandler mLoadingHandler;
+    private Subscription subscription;
 
     public KBaseArtContent(ArtType type) {
         this.type = type;
@@ -88,7 +91,7 @@ public class KBaseArtContent extends Fragment implements LoadingHandler.RefreshL
             observable = RetrofitConfig.getService().frontCulture(1, type.value, 1);
         }
 
-        observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<KArtNewBo>>() {
                     @Override
@@ -98,9 +101,10 @@ public class KBaseArtContent extends Fragment implements LoadingHandler.RefreshL
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only printed, so the previous list stays and the refresh
-                        // spinner is not completed.
+                        // The previous list stays; the refresh ends and the error is shown.
                         e.printStackTrace();
+                        gridView.onRefreshComplete();
+                        ToastUtil.showToast("网络连接失败，请检查网络");
                     }
 
                     @Override
@@ -113,10 +117,18 @@ public class KBaseArtContent extends Fragment implements LoadingHandler.RefreshL
                         mLoadingHandler.setOnRefreshListenter(KBaseArtContent.this);
                         mLoadingHandler.stopLoading();
 
-                        // Ends the pull-to-refresh state. It is reached only on success.
+                        // Ends the pull-to-refresh state; onError ends it too.
                         gridView.onRefreshComplete();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override

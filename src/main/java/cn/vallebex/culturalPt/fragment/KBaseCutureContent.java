@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import cn.vallebex.culturalPt.R;
+import cn.vallebex.culturalPt.Util.ToastUtil;
 import cn.vallebex.culturalPt.activity.KWebViewActivity;
 import cn.vallebex.culturalPt.adapter.KCutureContentAdapter;
 import cn.vallebex.culturalPt.handler.LoadingHandler;
@@ -24,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +43,7 @@ public class KBaseCutureContent extends Fragment implements LoadingHandler.Refre
 
     private RelativeLayout loadingLayout;
     private LoadingHandler mLoadingHandler;
+    private Subscription subscription;
 
     public KBaseCutureContent(CutureType type) {
         this.type = type;
@@ -106,7 +109,7 @@ public class KBaseCutureContent extends Fragment implements LoadingHandler.Refre
      */
     private void requestData() {
         if (type == CutureType.WHZYZ) {
-            RetrofitConfig.getService().volunteer(1)
+            subscription = RetrofitConfig.getService().volunteer(1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<List<KVolunteer>>() {
@@ -117,9 +120,10 @@ public class KBaseCutureContent extends Fragment implements LoadingHandler.Refre
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors are only printed. The grid keeps its previous adapter and the
-                            // refresh is not completed.
+                            // The grid keeps its previous adapter; the refresh ends and the error
+                            // is shown.
                             e.printStackTrace();
+                            KBaseCutureContent.this.onError();
                         }
 
                         @Override
@@ -128,7 +132,7 @@ public class KBaseCutureContent extends Fragment implements LoadingHandler.Refre
                         }
                     });
         } else if (type == CutureType.WYTT) {
-            RetrofitConfig.getService().cultureTeam(1)
+            subscription = RetrofitConfig.getService().cultureTeam(1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<List<KCultureTeam>>() {
@@ -140,6 +144,7 @@ public class KBaseCutureContent extends Fragment implements LoadingHandler.Refre
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            KBaseCutureContent.this.onError();
                         }
 
                         @Override
@@ -148,7 +153,7 @@ public class KBaseCutureContent extends Fragment implements LoadingHandler.Refre
                         }
                     });
         } else if (type == CutureType.WHMR) {
-            RetrofitConfig.getService().cultureHuman(1)
+            subscription = RetrofitConfig.getService().cultureHuman(1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<List<KCultureHuman>>() {
@@ -160,6 +165,7 @@ public class KBaseCutureContent extends Fragment implements LoadingHandler.Refre
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            KBaseCutureContent.this.onError();
                         }
 
                         @Override
@@ -170,9 +176,24 @@ public class KBaseCutureContent extends Fragment implements LoadingHandler.Refre
         }
     }
 
+    private void onError() {
+        gridView.onRefreshComplete();
+        mLoadingHandler.showErrorText("网络连接失败，请检查网络");
+        ToastUtil.showToast("网络连接失败，请检查网络");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
+
     @Override
     public void onLoadingRefresh() {
-
+        mLoadingHandler.startLoading();
+        requestData();
     }
 
     @Override

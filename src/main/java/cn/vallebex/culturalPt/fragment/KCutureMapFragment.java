@@ -218,8 +218,8 @@ public class KCutureMapFragment extends Fragment implements AMapNaviListener {
         // Converts a GPS coordinate to the AMap system via CoordinateConvert.
         GeoPoint geoPoint = CoordinateConvert.fromGpsToAMap(
                 latLng.latitude, latLng.longitude);
-        latLng = new LatLng((float)geoPoint.getLatitudeE6() / 100000,
-                (float)geoPoint.getLongitudeE6() / 100000);
+        latLng = new LatLng(geoPoint.getLatitudeE6() / 1E6,
+                geoPoint.getLongitudeE6() / 1E6);
         return latLng;
     }
 
@@ -316,8 +316,8 @@ public class KCutureMapFragment extends Fragment implements AMapNaviListener {
         List<CultureMapFragment> fragments;
 
         public CultureMapAdapter(List<KMapBo> bos) {
-            // Pages are registered with the activity's fragment manager, not a child manager.
-            super(getActivity().getSupportFragmentManager());
+            // Pages belong to this fragment, so they go to its child fragment manager.
+            super(getChildFragmentManager());
 
             this.bos = bos;
 
@@ -343,15 +343,23 @@ public class KCutureMapFragment extends Fragment implements AMapNaviListener {
      * Card for one place showing title and address. The nav icon opens BigMapViewActivity for that
      * place.
      */
-    class CultureMapFragment extends Fragment {
+    public static class CultureMapFragment extends Fragment {
         KMapBo bo;
 
+        // The place travels in the arguments, so a page that the system re-creates with this
+        // constructor still has it.
+        public CultureMapFragment() {
+        }
+
         public CultureMapFragment(KMapBo bo) {
-            this.bo = bo;
+            Bundle args = new Bundle();
+            args.putSerializable("bo", bo);
+            setArguments(args);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            bo = (KMapBo) getArguments().getSerializable("bo");
             // Inflated without a parent, so the layout's root parameters are not applied.
             View view = inflater.inflate(R.layout.k_culture_map_item, null);
             TextView titleView = (TextView) view.findViewById(R.id.kcmi_titleView);

@@ -394,8 +394,10 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 					}else if((VenuelistItem !=null)&&(firstVisibleItem-1<VenuelistItem.size())){
 						bgsmo =new BigDecimal(VenuelistItem.get(firstVisibleItem-1).getDistance());
 					}
-					double dis=bgsmo.setScale(1,4).doubleValue();
-					nearby_distance.setText(dis+"Km");
+					if(bgsmo != null){
+						double dis=bgsmo.setScale(1,4).doubleValue();
+						nearby_distance.setText(dis+"Km");
+					}
 				}else{
 					invis.setVisibility(View.GONE);
 				}		

@@ -128,6 +128,7 @@ public class OrgnizationFragment extends Fragment implements
 
 	// 加载更多
 	private void onAddmoreData() {
+		isRefresh = false;
 		mPage += 1;
 		getListData(mPage);
 	}
@@ -205,9 +206,9 @@ public class OrgnizationFragment extends Fragment implements
 						ognizationLv.onRefreshComplete();
 						List<OrgnizationInfo> mAddList = new ArrayList<OrgnizationInfo>();
 						mAddList = JsonUtil.getOrgnizationList(resultStr);
-						if (mAddList.size() >= 0) {
-							// The flag is cleared only after a response parses, so a failed reply
-							// keeps it set and the next successful one still replaces the list.
+						if (mAddList.size() > 0 || isRefresh) {
+							// A refresh replaces the list, even with an empty reply. A failed
+							// refresh keeps the flag set until loading more clears it.
 							if (isRefresh) {
 								mList.clear();
 								isRefresh = false;

@@ -60,6 +60,9 @@ public class LoadingHandler implements View.OnClickListener {
 			loadingLayout.setVisibility(View.VISIBLE);
 			restart.setVisibility(View.GONE);
 			loadingLayout.setOnClickListener(this);
+			myHander.removeMessages(Next_1);
+			myHander.removeMessages(Next_2);
+			myHander.removeMessages(Next_3);
 			myHander.sendEmptyMessage(Next_1);
 		}
 	}

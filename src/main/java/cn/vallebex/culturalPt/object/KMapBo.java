@@ -1,10 +1,12 @@
 package cn.vallebex.culturalPt.object;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable, unlike the other response objects, so it cannot be put into an Intent as a
- * Serializable extra.
+ * Serializable like the other response objects, so a culture map page keeps its place in its
+ * fragment arguments.
  */
-public class KMapBo {
+public class KMapBo implements Serializable {
     public String mapId;
     public String mapTitle;
     public String mapAddress;

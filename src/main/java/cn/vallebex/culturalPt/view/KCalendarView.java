@@ -208,6 +208,9 @@ public class KCalendarView extends View {
 		List<MyDay> allDays = CommonUtil.calculateDays(year, month);
 		setCalendarData(allDays);
 		if (isSelect) {
+			// An earlier tap's indices must not end the search below.
+			currSelectIndexV = -1;
+			currSelectIndexH = -1;
 			for (int i = 0; i < dayArea.length; i++) {
 				for (int j = 0; j < dayArea[0].length; j++) {
 					MyDay myDay = dayArea[i][j].mMyDay;

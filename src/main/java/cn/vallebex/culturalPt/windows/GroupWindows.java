@@ -88,9 +88,9 @@ public class GroupWindows {
 	};
 
 	/**
-	 * Only the first call builds the instance, so the Context passed first is kept for good and
-	 * later contexts are ignored. The shared filter and cached tag lists are also set up only
-	 * here, and the first tab's type "5" is the default.
+	 * The popup belongs to the screen that opens it, so another screen gets a new one. The shared
+	 * filter and cached tag lists are set up only on the first call, and the first tab's type "5"
+	 * is the default.
 	 */
 	public static GroupWindows getInstance(Context context) {
 		if (groupWindows == null) {
@@ -98,6 +98,8 @@ public class GroupWindows {
 			screenInfo = new ScreenInfo();
 			screenInfo.setTabType("5");
 			windowList = MyApplication.getInstance().getGroupWindowList();
+		} else if (groupWindows.mContext != context) {
+			groupWindows = new GroupWindows(context);
 		}
 
 		return groupWindows;
@@ -424,13 +426,17 @@ public class GroupWindows {
 					@Override
 					public void onPostExecute(int code, String result) {
 						// The parsed result is cached in the application so later shows skip the
-						// request. The response code is not checked.
+						// request. A reply without the lists shows an error instead of asking again.
 						WindowInfo obj = new WindowInfo();
 						obj = JsonUtil.getWindowList(result, 2);
 						MyApplication.getInstance().setGroupWindowList(obj);
 						windowList = MyApplication.getInstance()
 								.getGroupWindowList();
-						show(mTop, isMain);
+						if (windowList == null || windowList.getCrowdList() == null) {
+							ToastUtil.showToast(1 == code ? "数据为空" : result);
+						} else {
+							show(mTop, isMain);
+						}
 					}
 				});
 	}

@@ -73,9 +73,8 @@ public class NotInvoluntaryWindows {
     private boolean isMain;
 
     /**
-     * Lazily creates the single shared instance, so the Context from the first caller is kept for
-     * every later show. The filter state and cached tag lists are set up only on that first
-     * creation.
+     * The popup belongs to the screen that opens it, so another screen gets a new one. The filter
+     * state and cached tag lists are set up only on the first creation.
      */
     public static NotInvoluntaryWindows getInstance(Context mContext) {
         if (notInvoluntaryWindows == null) {
@@ -84,6 +83,8 @@ public class NotInvoluntaryWindows {
             screenInfo = new ScreenInfo();
             screenInfo.setTabType("1");
             windowList = MyApplication.getInstance().getNotInvoluntaryList();
+        } else if (notInvoluntaryWindows.mContext != mContext) {
+            notInvoluntaryWindows = new NotInvoluntaryWindows(mContext);
         }
         return notInvoluntaryWindows;
     }
@@ -427,9 +428,13 @@ public class NotInvoluntaryWindows {
                 MyApplication.getInstance().setNotInvoluntaryList(info);
                 windowList = MyApplication.getInstance().getNotInvoluntaryList();
 
-                // Shows the popup again with the values saved by the first call. It now goes to
-                // the data branch if the system list is present.
-                show(mTop, isMain);
+                // Shows the popup again with the values saved by the first call, once the system
+                // list is present. A failed or empty reply shows an error instead of asking again.
+                if (windowList == null || windowList.getSystemList() == null) {
+                    ToastUtil.showToast(1 == statusCode ? "数据为空" : resultStr);
+                } else {
+                    show(mTop, isMain);
+                }
             }
         });
     }
