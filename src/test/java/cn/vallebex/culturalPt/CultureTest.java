@@ -249,11 +249,12 @@ public class CultureTest {
 
 	@Test
 	public void calendarSelectsTheRequestedDayAfterAnother() throws Exception {
-		KCalendarView days = new KCalendarView(RuntimeEnvironment.getApplication());
+		KCalendarView fresh = new KCalendarView(RuntimeEnvironment.getApplication());
 		Calendar day = Calendar.getInstance();
 		day.set(2026, Calendar.JANUARY, 10);
-		days.initCalendar(day, true);
-		int[] ten = { field(days, "currSelectIndexV"), field(days, "currSelectIndexH") };
+		fresh.initCalendar(day, true);
+		int[] ten = { field(fresh, "currSelectIndexV"), field(fresh, "currSelectIndexH") };
+		KCalendarView days = new KCalendarView(RuntimeEnvironment.getApplication());
 		day.set(2026, Calendar.JANUARY, 20);
 		days.initCalendar(day, true);
 		day.set(2026, Calendar.JANUARY, 10);

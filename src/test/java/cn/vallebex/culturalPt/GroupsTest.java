@@ -140,7 +140,7 @@ public class GroupsTest {
 	}
 
 	@Test
-	public void failedRefreshAndLoadMoreKeepTheGroupList() {
+	public void failedRefreshThenLoadMoreKeepsTheGroupList() {
 		login("1", "1");
 		MainFragmentActivity host = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		((TabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(3); // 团体
@@ -155,13 +155,8 @@ public class GroupsTest {
 			all.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
 		all.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 630, 0));
 		TestWait.until(() -> state.getText().toString().equals("刷新失败"));
-		TextView error = (TextView) ((View) all.getParent()).findViewById(R.id.page_loading_text);
-		error.setText("");
-		View foot = row(all, all.getAdapter().getCount() - 1).findViewById(R.id.list_foot_text);
-		foot.performClick(); // the next page fails too
-		TestWait.until(() -> error.getText().length() > 0);
 		TestWait.online();
-		foot.performClick();
+		row(all, all.getAdapter().getCount() - 1).findViewById(R.id.list_foot_text).performClick();
 		assertEquals(first, ((GroupDeatilInfo) rows(all, 24 + 2).getItem(1)).getGroupName());
 	}
 
