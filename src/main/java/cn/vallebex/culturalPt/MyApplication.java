@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 	/** 当前用户，未登录时为游客（userId 为空） */
 	public static UserInfor loginUserInfor = new UserInfor();
 	public static boolean UserIsLogin;
-	public static int stystemTitleHeight;
+	public static int systemTitleHeight;
 	private static MyApplication instance;
 	/** 用户位置；定位成功前为默认位置 */
 	public LatLng MyLocation = new LatLng(31.279744599250385, 121.43439199015056);

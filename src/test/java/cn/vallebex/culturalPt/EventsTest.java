@@ -152,7 +152,7 @@ public class EventsTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(EventDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("eventId"));
-		EventFragment.setListCollction(1); // as a collect on that detail does
+		EventFragment.setListCollection(1); // as a collect on that detail does
 		assertEquals("1", row(list, 1).getEventIsCollect());
 		assertEquals("0", row(list, 2).getEventIsCollect());
 

@@ -75,7 +75,7 @@ public class BrandClassfyActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				onResh();
+				onRefreshData();
 			}
 
 			@Override
@@ -89,7 +89,7 @@ public class BrandClassfyActivity extends Activity implements View.OnClickListen
 	/**
 	 * 下拉刷新数据
 	 */
-	private void onResh() {
+	private void onRefreshData() {
 		isRefresh = true;
 		mPage = 0;
 		getListData(mPage);
@@ -131,8 +131,8 @@ public class BrandClassfyActivity extends Activity implements View.OnClickListen
 		RelativeLayout mTitle = (RelativeLayout) findViewById(R.id.title);
 		mTitle.findViewById(R.id.title_left).setOnClickListener(this);
 		mTitle.findViewById(R.id.title_right).setVisibility(View.GONE);
-		TextView mContext = (TextView) mTitle.findViewById(R.id.title_content);
-		mContext.setVisibility(View.VISIBLE);
+		TextView mTitleContent = (TextView) mTitle.findViewById(R.id.title_content);
+		mTitleContent.setVisibility(View.VISIBLE);
 		String title = "";
 		switch (position) {
 		case 0:
@@ -148,7 +148,7 @@ public class BrandClassfyActivity extends Activity implements View.OnClickListen
 			title = getString(R.string.brand_title3_text);
 			break;
 		}
-		mContext.setText(title);
+		mTitleContent.setText(title);
 	}
 
 	/**
@@ -166,8 +166,7 @@ public class BrandClassfyActivity extends Activity implements View.OnClickListen
 				if (1 == statusCode) {
 					try {
 						brandClassfyLv.onRefreshComplete();
-						List<BrandInfo> mAddList = new ArrayList<BrandInfo>();
-						mAddList = JsonUtil.getBrandList(resultStr);
+						List<BrandInfo> mAddList = JsonUtil.getBrandList(resultStr);
 						if (mAddList.size() > 0) {
 							if (isRefresh) {
 								mList.clear();

@@ -70,7 +70,7 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(MyApplication.COLLECT_ACTION_FLAG_ACTIVITY);
 		registerReceiver(receiveBroadCast, filter);
-		MainFragmentActivity.getIntance().setOnLogin_Status(this);
+		MainFragmentActivity.getInstance().setOnLogin_Status(this);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				onResh();
+				onRefreshData();
 			}
 
 			@Override
@@ -110,7 +110,7 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 	/**
 	 * 下拉刷新数据
 	 */
-	private void onResh() {
+	private void onRefreshData() {
 		isRefresh = true;
 		mPage = 0;
 		getListData(mPage);
@@ -184,8 +184,7 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 				if (1 == statusCode) {
 					try {
 						mListView.onRefreshComplete();
-						List<EventInfo> mAddList = new ArrayList<EventInfo>();
-						mAddList = JsonUtil.getEventList(resultStr);
+						List<EventInfo> mAddList = JsonUtil.getEventList(resultStr);
 						if (mAddList.size() > 0) {
 							if (isRefresh) {
 								mList.clear();
@@ -215,7 +214,7 @@ public class EventActivity extends FragmentActivity implements View.OnClickListe
 	 * 
 	 * @param type 1 为已收藏，其他为未收藏
 	 */
-	public static void setListCollction(int type) {
+	public static void setListCollection(int type) {
 		if (NowIndex == -1 || mList == null || mList.size() <= 0 || mListAdapter == null || NowIndex < 0 || NowIndex >= mList.size()) {
 			return;
 		}

@@ -225,14 +225,14 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
 	}
 	
 	private void initcommtent() {
-		LinearLayout comtentlayout = (LinearLayout)contentView.findViewById(R.id.event_dateils_commentlayout);
-		commentListView = (ScrollViewListView)comtentlayout.findViewById(R.id.comment_listview);
+		LinearLayout commentLayout = (LinearLayout)contentView.findViewById(R.id.event_dateils_commentlayout);
+		commentListView = (ScrollViewListView)commentLayout.findViewById(R.id.comment_listview);
 		commentList = new ArrayList<CommentInfor>();
 		
 		mCommentAdapter = new CommetnListAdapter(mContext, commentList);
 		commentListView.setAdapter(mCommentAdapter);
 		
-		comtentlayout.findViewById(R.id.commit_comment).setOnClickListener(this);
+		commentLayout.findViewById(R.id.commit_comment).setOnClickListener(this);
 	}
 	
 	private void setcomment() {
@@ -367,8 +367,8 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onPostExecute(boolean isOk) {
 				if (isOk) {
-					EventListActivity.setListCollction(1);
-					MainActivity.setListCollction(1);
+					EventListActivity.setListCollection(1);
+					MainActivity.setListCollection(1);
 					ToastUtil.showToast("收藏成功");
 					mCollect.setBackgroundResource(R.drawable.sh_icon_collect_after);
 					eventInfo.setEventIsCollect("1");
@@ -393,8 +393,8 @@ public class EventDetailsActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onPostExecute(boolean isOk) {
 				if (isOk) {
-					EventListActivity.setListCollction(0);
-					MainActivity.setListCollction(0);
+					EventListActivity.setListCollection(0);
+					MainActivity.setListCollection(0);
 					ToastUtil.showToast("取消收藏");
 					mCollect.setBackgroundResource(R.drawable.sh_icon_collect_befor);
 					eventInfo.setEventIsCollect("0");

@@ -33,7 +33,7 @@ import org.json.JSONException;
 public class EventListActivity extends Activity implements LoadingHandler.RefreshListenter {
 	private static List<EventInfo> mList;
 	private static MainListAdapter mListAdapter;
-	// 最近打开详情的行，详情里收藏改变时由 setListCollction 更新
+	// 最近打开详情的行，详情里收藏改变时由 setListCollection 更新
 	private static int NowIndex = -1;
 	private LoadingHandler mLoadingHandler;
 	private TextView mTitle;
@@ -139,7 +139,7 @@ public class EventListActivity extends Activity implements LoadingHandler.Refres
 	 * 
 	 * @param type 1 为已收藏，其他为未收藏
 	 */
-	public static void setListCollction(int type) {
+	public static void setListCollection(int type) {
 		if (mList == null || NowIndex < 0 || NowIndex >= mList.size()) {
 			return;
 		}

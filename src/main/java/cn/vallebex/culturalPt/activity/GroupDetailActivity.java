@@ -216,9 +216,9 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 	private void addAnimation() {
 		mCollectBig.setVisibility(View.VISIBLE);
 		AnimationSet set = new AnimationSet(true);
-		AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
-		aa.setDuration(500);
-		set.addAnimation(aa);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+		alphaAnimation.setDuration(500);
+		set.addAnimation(alphaAnimation);
 
 		mCollectBig.startAnimation(set);
 		set.setAnimationListener(new Animation.AnimationListener() {
@@ -241,10 +241,10 @@ public class GroupDetailActivity extends Activity implements View.OnClickListene
 	private void addGoneAnimation() {
 		AnimationSet set = new AnimationSet(true);
 
-		AlphaAnimation aa = new AlphaAnimation(1.0f, 0.0f);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 
-		aa.setDuration(500);
-		set.addAnimation(aa);
+		alphaAnimation.setDuration(500);
+		set.addAnimation(alphaAnimation);
 
 		mCollectBig.startAnimation(set);
 		set.setAnimationListener(new Animation.AnimationListener() {

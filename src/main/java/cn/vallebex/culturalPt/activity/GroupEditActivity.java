@@ -134,14 +134,14 @@ public class GroupEditActivity extends Activity implements View.OnClickListener 
 				.findViewById(R.id.window_address);
 		LinearLayout people = (LinearLayout) labelLayout
 				.findViewById(R.id.window_people);
-		LinearLayout oeject = (LinearLayout) labelLayout
+		LinearLayout object = (LinearLayout) labelLayout
 				.findViewById(R.id.window_object);
 		((TextView) address.findViewById(R.id.grid_name)).setText("地 点");
 		((TextView) people.findViewById(R.id.grid_name)).setText("人 群");
-		((TextView) oeject.findViewById(R.id.grid_name)).setText("属 性");
+		((TextView) object.findViewById(R.id.grid_name)).setText("属 性");
 		address_grid = (GridView) address.findViewById(R.id.grid);
 		people_grid = (GridView) people.findViewById(R.id.grid);
-		object_grid = (GridView) oeject.findViewById(R.id.grid);
+		object_grid = (GridView) object.findViewById(R.id.grid);
 
 		maddressGridAdapter = new GroupEditGridAdapter(mContext, addresslist_label);
 		mpeopleGridAdapter = new GroupEditGridAdapter(mContext, peoplelist_label);

@@ -195,8 +195,7 @@ public class GroupListActivity extends Activity implements View.OnClickListener{
 				mLoadingHandler.stopLoading();
 				if (1 == statusCode) {
 
-					List<GroupDeatilInfo> mList = new ArrayList<GroupDeatilInfo>();
-					mList = JsonUtil.getGroupListInfoList(resultStr);
+					List<GroupDeatilInfo> mList = JsonUtil.getGroupListInfoList(resultStr);
 					// On a null or empty result the shown items and title stay as they are, and
 					// the footer shows the end-of-list text.
 					if(mList!=null && mList.size()>0){

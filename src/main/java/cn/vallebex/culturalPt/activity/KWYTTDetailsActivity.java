@@ -264,8 +264,8 @@ public class KWYTTDetailsActivity extends Activity implements View.OnClickListen
 
 				if (isOk) {
 					// Other lists are told the item is now collected (1). cancelCollect sends 0.
-					EventListActivity.setListCollction(1);
-					MainActivity.setListCollction(1);
+					EventListActivity.setListCollection(1);
+					MainActivity.setListCollection(1);
 					ToastUtil.showToast("收藏成功");
 					mCollect.setBackgroundResource(R.drawable.sh_icon_collect_after);
 					isCollect = isCollect ? false : true;
@@ -305,8 +305,8 @@ public class KWYTTDetailsActivity extends Activity implements View.OnClickListen
 			public void onPostExecute(boolean isOk) {
 
 				if (isOk) {
-					EventListActivity.setListCollction(0);
-					MainActivity.setListCollction(0);
+					EventListActivity.setListCollection(0);
+					MainActivity.setListCollection(0);
 					ToastUtil.showToast("取消收藏");
 					mCollect.setBackgroundResource(R.drawable.sh_icon_collect_befor);
 					isCollect = !isCollect ? true : false;

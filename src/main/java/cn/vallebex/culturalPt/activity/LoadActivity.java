@@ -35,7 +35,7 @@ public class LoadActivity extends Activity implements View.OnClickListener {
 	// 自定义ViewPager
 	private JazzyViewPager mJazzy;
 	// viewPager背景图
-	private ImageView mJazzyBg_tv;
+	private ImageView mJazzyBg_iv;
 	// 适配器
 	private LoadPagerAdapter mLoadPagerAdapter;
 
@@ -142,7 +142,7 @@ public class LoadActivity extends Activity implements View.OnClickListener {
 		}
 		// 得到JazzyViewPager
 		mJazzy = (JazzyViewPager) findViewById(R.id.jazzy_pager);
-		mJazzyBg_tv = (ImageView) findViewById(R.id.jazzy_pager_bgimg);
+		mJazzyBg_iv = (ImageView) findViewById(R.id.jazzy_pager_bgimg);
 		// 设置滑动效果
 		mJazzy.setTransitionEffect(effect);
 		// 设置适配器
@@ -274,7 +274,7 @@ public class LoadActivity extends Activity implements View.OnClickListener {
 		array[0] = new BitmapDrawable(getResources(), bmpstart);
 		array[1] = new BitmapDrawable(getResources(), bmpend);
 		TransitionDrawable mTransitionDrawable = new TransitionDrawable(array);
-		mJazzyBg_tv.setImageDrawable(mTransitionDrawable);
+		mJazzyBg_iv.setImageDrawable(mTransitionDrawable);
 		mTransitionDrawable.startTransition(duration);
 	}
 

@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private ActivityConditionInfo activityInfo;
 	/**
-	 * Static so the static setListCollction can update a row and refresh the adapter without an
+	 * Static so the static setListCollection can update a row and refresh the adapter without an
 	 * activity reference. NowIndex is the row last opened from the list.
 	 */
 	private static List<EventInfo> mList;
@@ -159,7 +159,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		mSlideShowView = (SlideShowView) header
 				.findViewById(R.id.slideshowView);
-		mSlideShowView.setContianOnEvent(header);
+		mSlideShowView.setContainOnEvent(header);
 
 		header.findViewById(R.id.main_morechoose).setOnClickListener(this);
 
@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * 
 	 * @param type 1为已收藏，其他为未收藏
 	 */
-	public static void setListCollction(int type) {
+	public static void setListCollection(int type) {
 		// NowIndex stays -1 until a row is opened and persists in a static field, while
 		// initListData replaces mList with a new empty list. So the index is checked against the
 		// current list size before use.

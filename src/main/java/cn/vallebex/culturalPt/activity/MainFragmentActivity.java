@@ -48,7 +48,7 @@ import java.util.TimerTask;
 
 public class MainFragmentActivity extends FragmentActivity implements View.OnClickListener {
 
-	private TextView mTopSerachType;
+	private TextView mTopSearchType;
 	/** 标题栏布局 */
 	private RelativeLayout mTitle;
 
@@ -72,12 +72,12 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 	private volatile boolean mToExit = false;
 	
 	/**
-	 * Holds the most recently created instance, so getIntance returns null until onCreate has run
+	 * Holds the most recently created instance, so getInstance returns null until onCreate has run
 	 * once.
 	 */
 	private static MainFragmentActivity mMainFragmentActivity;
 	
-	public static MainFragmentActivity getIntance(){
+	public static MainFragmentActivity getInstance(){
 		return mMainFragmentActivity;
 	}
 
@@ -178,7 +178,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		// HANDLER_TAB_CODE to it.
 		MyApplication.getInstance().setmMainFragment(mHandler);
 		this.mContext = this;
-		// Set before initView, so getIntance already returns this activity during setup.
+		// Set before initView, so getInstance already returns this activity during setup.
 		mMainFragmentActivity = this;
 		initView();
 		initData();
@@ -190,15 +190,15 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		super.onWindowFocusChanged(hasFocus);
 		// Runs on every focus gain or loss. The visible frame is only known once the window is
 		// laid out, and its top edge is the status bar height.
-		getstystemSize();
+		getSystemSize();
 	}
 
 	/** 获取顶部高度 */
-	private void getstystemSize() {
+	private void getSystemSize() {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
-		MyApplication.stystemTitleHeight = statusBarHeight;
+		MyApplication.systemTitleHeight = statusBarHeight;
 	}
 
 	private void initView() {
@@ -210,8 +210,8 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		mPersonal = (ImageView) mTitle.findViewById(R.id.title_left);
 		findViewById(R.id.title_left_layout).setOnClickListener(this);
 
-		mTopSerachType = (TextView) findViewById(R.id.main_top_type);
-		mTopSerachType.setOnClickListener(this);
+		mTopSearchType = (TextView) findViewById(R.id.main_top_type);
+		mTopSearchType.setOnClickListener(this);
 
 		findViewById(R.id.title_right).setOnClickListener(this);
 
@@ -236,10 +236,10 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 
 		mRadioButtons[0] = createTabView("首页", R.drawable.select_tab_index_bg);
 		mAdapter.addTab(mTabHost.newTabSpec("tab1").setIndicator(mRadioButtons[0]),
-				new IndexFragment().getClass(), null);
+				IndexFragment.class, null);
 		mRadioButtons[1] = createTabView("为您推荐", R.drawable.select_tab_event_bg);
 		mAdapter.addTab(mTabHost.newTabSpec("tab2").setIndicator(mRadioButtons[1]),
-				new EventFragment().getClass(), null);
+				EventFragment.class, null);
 		mRadioButtons[2] = createTabView("文化地图", R.drawable.select_tab_venue_bg);
 		mAdapter.addTab(mTabHost.newTabSpec("tab3").setIndicator(mRadioButtons[2]),
 				KCutureMapFragment.class, null);
@@ -259,13 +259,13 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		// Tabs 0, 3 and 4 show the drop-down arrow with "活动", and main_top_type opens the type
 		// popup only there. Other tabs show a search icon with no text.
 		if (mTabType == 0 || mTabType == 3 || mTabType == 4) {
-			setDrawaleRight(mTopSerachType, R.drawable.sh_main_top_pull, "活动");
+			setDrawableRight(mTopSearchType, R.drawable.sh_main_top_pull, "活动");
 		} else {
-			setDrawaleRight(mTopSerachType, R.drawable.sh_icon_search, "");
+			setDrawableRight(mTopSearchType, R.drawable.sh_icon_search, "");
 		}
 	}
 
-	private void setDrawaleRight(TextView view, int id, String text) {
+	private void setDrawableRight(TextView view, int id, String text) {
 
 		Drawable drawable = getResources().getDrawable(id);
 		// setCompoundDrawables draws with the bounds already set on the drawable, so they are set
@@ -299,7 +299,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		pEventText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mTopSerachType.setText(pEventText.getText().toString());
+				mTopSearchType.setText(pEventText.getText().toString());
 				// 0 makes title_content open event search and 1 venue search. This only applies on
 				// tabs 0, 3 and 4.
 				mTabSearchType = 0;
@@ -311,7 +311,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		pVenueText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mTopSerachType.setText(pVenueText.getText().toString());
+				mTopSearchType.setText(pVenueText.getText().toString());
 				mTabSearchType = 1;
 				popup.dismiss();
 				
@@ -324,7 +324,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 		if (mView == null || popup == null) {
 			initPopupWindow();
 		}
-		popup.showAsDropDown(mTopSerachType, 0, 0);
+		popup.showAsDropDown(mTopSearchType, 0, 0);
 	}
 
 	@Override

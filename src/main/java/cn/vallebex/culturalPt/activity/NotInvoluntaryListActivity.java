@@ -166,8 +166,7 @@ public class NotInvoluntaryListActivity extends Activity implements View.OnClick
 				mLoadingHandler.stopLoading();
 				if (1 == statusCode) {
 
-					List<NotInvoluntaryInfo> mList = new ArrayList<NotInvoluntaryInfo>();
-					mList = JsonUtil.getNotInvoluntaryInfoListInfo(resultStr);
+					List<NotInvoluntaryInfo> mList = JsonUtil.getNotInvoluntaryInfoListInfo(resultStr);
 					// A null or empty result leaves list unchanged and marks the end in the
 					// footer; non-empty results are appended, so earlier pages stay.
 					if (mList != null && mList.size() > 0) {

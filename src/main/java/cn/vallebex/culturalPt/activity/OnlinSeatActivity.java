@@ -61,8 +61,8 @@ public class OnlinSeatActivity extends Activity implements View.OnClickListener,
 	private String times = "";//时间ID
 
 	// 已选座位的显示字符串，形如 "1排2座 "
-	private String selcetSeatStr = "";
-	private String spaceingSeatStr = " ";
+	private String selectSeatStr = "";
+	private String spacingSeatStr = " ";
 	private final String mPageName = "OnlinSeatActivity";
 
 	protected void onResume() {
@@ -182,7 +182,7 @@ public class OnlinSeatActivity extends Activity implements View.OnClickListener,
 						// be toggled.
 						msSeatInfo.setSeatStatus(4);
 						selectSeatlist.add(msSeatInfo);
-						selcetSeatStr = selcetSeatStr + msSeatInfo.getSeatRow() + "排" + msSeatInfo.getSeatColumn() + "座" + spaceingSeatStr;
+						selectSeatStr = selectSeatStr + msSeatInfo.getSeatRow() + "排" + msSeatInfo.getSeatColumn() + "座" + spacingSeatStr;
 
 					}
 				}
@@ -190,7 +190,7 @@ public class OnlinSeatActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
-		selectSeatTV.setText(selcetSeatStr);
+		selectSeatTV.setText(selectSeatStr);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class OnlinSeatActivity extends Activity implements View.OnClickListener,
 					list = JsonUtil.getOnlineSeatInfoList(resultStr);
 					if (list != null && list.size() != 0) {
 							mSeatGridView.setVisibility(View.VISIBLE);
-							seatDranwHandler.sendEmptyMessage(SEAT_DRAW);
+							seatDrawHandler.sendEmptyMessage(SEAT_DRAW);
 					} else {
 						mLoadingHandler.showErrorText("没有座位信息");
 					}
@@ -324,7 +324,7 @@ public class OnlinSeatActivity extends Activity implements View.OnClickListener,
 					selectSeatlist.add(msSeatInfo);
 					mSeat.setBackgroundColor(mContext.getResources().getColor(R.color.seat_green_color));
 					mSeat.setTag("true");
-					selcetSeatStr = selcetSeatStr + msSeatInfo.getSeatRow() + "排" + msSeatInfo.getSeatColumn() + "座" + spaceingSeatStr;
+					selectSeatStr = selectSeatStr + msSeatInfo.getSeatRow() + "排" + msSeatInfo.getSeatColumn() + "座" + spacingSeatStr;
 				} else {
 					View layout = getLayoutInflater().inflate(R.layout.dialog_maxnumber_layout, null);
 					Toast toast = new Toast(getApplicationContext());
@@ -345,21 +345,21 @@ public class OnlinSeatActivity extends Activity implements View.OnClickListener,
 				String strnew = "";
 				// Rebuilds the text without this seat: removing 1排2座 from "1排2座 3排4座 " leaves
 				// "3排4座 ".
-				String[] strarry = selcetSeatStr.split(spaceingSeatStr);
+				String[] strArray = selectSeatStr.split(spacingSeatStr);
 
-				if (strarry != null && strarry.length > 0) {
+				if (strArray != null && strArray.length > 0) {
 
-					for (String innscan : strarry) {
+					for (String innscan : strArray) {
 						if (!str.equals(innscan)) {
-							strnew = strnew + innscan + spaceingSeatStr;
+							strnew = strnew + innscan + spacingSeatStr;
 						}
 					}
 				}
 
-				selcetSeatStr = strnew;
+				selectSeatStr = strnew;
 
 			}
-			selectSeatTV.setText(selcetSeatStr);
+			selectSeatTV.setText(selectSeatStr);
 
 		}
 	}
@@ -399,7 +399,7 @@ public class OnlinSeatActivity extends Activity implements View.OnClickListener,
 	/********* handler 消息 **************/
 	final int SEAT_DRAW = 1011;
 
-	Handler seatDranwHandler = new Handler() {
+	Handler seatDrawHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -90,9 +90,9 @@ public class OrgnizationDetailActivity extends Activity implements
 		// 右按钮隐藏
 		mTitle.findViewById(R.id.title_right).setVisibility(View.GONE);
 
-		TextView mContext = (TextView) mTitle.findViewById(R.id.title_content);
-		mContext.setVisibility(View.VISIBLE);
-		mContext.setText(getResources().getString(R.string.brand_info_title));
+		TextView mTitleContent = (TextView) mTitle.findViewById(R.id.title_content);
+		mTitleContent.setVisibility(View.VISIBLE);
+		mTitleContent.setText(getResources().getString(R.string.brand_info_title));
 	}
 
 	public void onClick(View v) {

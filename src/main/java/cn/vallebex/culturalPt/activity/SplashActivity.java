@@ -95,8 +95,7 @@ public class SplashActivity extends Activity {
 						timeList.add(new SearchInfo("3", "本周末"));
 						timeList.add(new SearchInfo("4", "时间预定"));
 
-						SearchListInfo listInfo = new SearchListInfo();
-						listInfo = JsonUtil.getSearchListInfo(resultStr);
+						SearchListInfo listInfo = JsonUtil.getSearchListInfo(resultStr);
 						listInfo.setTimeList(timeList);
 						MyApplication.getInstance().setSearchListInfo(listInfo);
 
@@ -108,8 +107,7 @@ public class SplashActivity extends Activity {
 				map, new HttpRequestCallback() {
 					public void onPostExecute(int statusCode, String resultStr) {
 
-						WindowInfo info = new WindowInfo();
-						info = JsonUtil.getWindowList(resultStr, 1);
+						WindowInfo info = JsonUtil.getWindowList(resultStr, 1);
 						MyApplication.getInstance().setVenueWindowList(info);
 
 					};

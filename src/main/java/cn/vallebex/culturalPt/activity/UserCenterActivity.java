@@ -202,10 +202,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		RelativeLayout mTitle = (RelativeLayout) findViewById(R.id.title);
 		mTitle.findViewById(R.id.title_left).setOnClickListener(this);
 		mTitle.findViewById(R.id.title_right).setVisibility(View.GONE);
-		// This local mContext shadows the field. It is the title TextView, not the Context.
-		TextView mContext = (TextView) mTitle.findViewById(R.id.title_content);
-		mContext.setVisibility(View.VISIBLE);
-		mContext.setText(getString(R.string.user_title_text));
+		TextView mTitleContent = (TextView) mTitle.findViewById(R.id.title_content);
+		mTitleContent.setVisibility(View.VISIBLE);
+		mTitleContent.setText(getString(R.string.user_title_text));
 	}
 	
 	@Override
@@ -281,8 +280,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 * 返回
 	 */
 	private void onReturn(){
-		 Intent mRetrue = new Intent(mContext, UserCenterActivity.class);
-		 setResult(201, mRetrue);
+		 Intent mReturn = new Intent(mContext, UserCenterActivity.class);
+		 setResult(201, mReturn);
 		 finish();
 	}
 

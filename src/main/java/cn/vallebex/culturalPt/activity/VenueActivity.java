@@ -87,7 +87,7 @@ public class VenueActivity extends FragmentActivity implements View.OnClickListe
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                onResh();
+                onRefreshData();
             }
 
             @Override
@@ -147,7 +147,7 @@ public class VenueActivity extends FragmentActivity implements View.OnClickListe
      * Pull-down, reload after an error and onRefresh all follow the same rule. They set the offset
      * back to 0 and mark the next non-empty result as a replacement for the current rows.
      */
-    private void onResh() {
+    private void onRefreshData() {
         mPage = 0;
         isRefresh = true;
         addData(mPage);
@@ -212,8 +212,7 @@ public class VenueActivity extends FragmentActivity implements View.OnClickListe
                     @Override
                     public void onPostExecute(int flag, String message) {
                         if (1 == flag) {
-                            List<VenueDetailInfor> ddlist = new ArrayList<>();
-                            ddlist = JsonUtil.getVenueListInfoList(message);
+                            List<VenueDetailInfor> ddlist = JsonUtil.getVenueListInfoList(message);
                             if (ddlist != null) {
                                 // onRefreshComplete runs on every branch, so the pull indicator
                                 // stops whether the load succeeds, comes back empty or fails.

@@ -75,13 +75,13 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 	private List<CommentInfor> Commentlist;
 	private VenueDetailInfor mVenueDetailInfor;
 	private TextView mTimeMakershow; // 展览时间节点
-	private RelativeLayout mTimeMakerLayout, isCollctionmore, isActivitymore;
+	private RelativeLayout mTimeMakerLayout, mCollectionMore, mActivityMore;
 	private View mTimeLine;// 时间装载的View
 	private RelativeLayout mProfile_reserve; // 展览预定
 	private LinearLayout mProfile_exhibition; // 查看全部展览
 	private boolean isChoice = false;
 	private ImageView headerzoomView, mVenueLoveIv;
-	private TextView mVenueLoveHiddenIv;
+	private TextView mVenueLoveHiddenTv;
 	private ImageButton detailMore;
 
 	private TextView mOpenTime; // 开放时间的时间
@@ -188,16 +188,16 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 					ViewUtil.initContent(mVenueDetailInfor.getVenueMemo(),mContext), "text/html",
 					"utf-8", null);
 			if (mVenueDetailInfor.getVenueHasAntique()) {
-				isCollctionmore.setVisibility(View.VISIBLE);
+				mCollectionMore.setVisibility(View.VISIBLE);
 			} else {
-				isCollctionmore.setVisibility(View.GONE);
+				mCollectionMore.setVisibility(View.GONE);
 			}
 			if (mVenueDetailInfor.getVenueHasRoom()) {
 				mProfile_reserve.setVisibility(View.VISIBLE);
-				isActivitymore.setVisibility(View.VISIBLE);
+				mActivityMore.setVisibility(View.VISIBLE);
 			} else {
 				mProfile_reserve.setVisibility(View.GONE);
-				isActivitymore.setVisibility(View.GONE);
+				mActivityMore.setVisibility(View.GONE);
 			}
 
 			venueOpenTime = "工作日" + "  "
@@ -206,7 +206,7 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 			mOpenTime.setText(venueOpenTime);
 			mMoneyValue.setText(mVenueDetailInfor.getVenuePrice());
 			mLoadingHandler.stopLoading();
-			mVenueLoveHiddenIv.setText(String.valueOf(mVenueDetailInfor
+			mVenueLoveHiddenTv.setText(String.valueOf(mVenueDetailInfor
 					.getCollectNum())); // 收藏数
 			MyApplication.getInstance().getImageLoader()
 					.displayImage(mVenueDetailInfor.getVenueIconUrl(),
@@ -260,7 +260,7 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 			// 展览时间的视图
 			mTimeMakerLayout = (RelativeLayout) contentView
 					.findViewById(R.id.venue_profile_timemakert);
-			mTimeLine = (View) contentView
+			mTimeLine = contentView
 					.findViewById(R.id.venue_profile_timemakert_line);
 
 			// 未启用
@@ -278,7 +278,7 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 					.findViewById(R.id.venue_profile_details);
 
 			// 爱心
-			mVenueLoveHiddenIv = (TextView) headView
+			mVenueLoveHiddenTv = (TextView) headView
 					.findViewById(R.id.event_collect_big);
 			mVenueLoveIv = (ImageView) headView.findViewById(R.id.event_collect);
 
@@ -294,7 +294,7 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 					.findViewById(R.id.venue_profile_exhibition);
 			mProfile_exhibition.setOnClickListener(this);
 
-			isCollctionmore = (RelativeLayout) contentView
+			mCollectionMore = (RelativeLayout) contentView
 					.findViewById(R.id.collect_activity);
 			mOpenTime = (TextView) contentView
 					.findViewById(R.id.venue_profile_data_text);
@@ -304,10 +304,10 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 					.findViewById(R.id.venue_profile_details_more);
 			detailMore.setOnClickListener(this);
 
-			isCollctionmore.setOnClickListener(this);
-			isActivitymore = (RelativeLayout) contentView
+			mCollectionMore.setOnClickListener(this);
+			mActivityMore = (RelativeLayout) contentView
 					.findViewById(R.id.venue_profile_activity);
-			isActivitymore.setOnClickListener(this);
+			mActivityMore.setOnClickListener(this);
 
 			mTellphone_tv = (TextView) contentView
 					.findViewById(R.id.venue_profile_telephone_text);
@@ -439,14 +439,14 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 	}
 
 	private void setcommtent() {
-		LinearLayout comtentlayout = (LinearLayout) contentView
+		LinearLayout commentLayout = (LinearLayout) contentView
 				.findViewById(R.id.venue_profile_commentlayout);
-		TextView nullcomment = (TextView) comtentlayout
+		TextView nullcomment = (TextView) commentLayout
 				.findViewById(R.id.dateils_comment_null);
 		ImageButton comment_next = (ImageButton) contentView
 				.findViewById(R.id.venue_profile_comment_next);
 
-		comtentlayout.findViewById(R.id.commit_comment).setOnClickListener(
+		commentLayout.findViewById(R.id.commit_comment).setOnClickListener(
 				this);
 
 		if (Commentlist != null && Commentlist.size() > 0) {
@@ -666,7 +666,7 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 					if (MyApplication.UserIsLogin) {
 						addAnimation();
 					}
-					mVenueLoveHiddenIv
+					mVenueLoveHiddenTv
 					.setText(String.valueOf(mVenueDetailInfor.getCollectNum() + 1));
 					mVenueLoveIv.setImageResource(R.drawable.sh_icon_collect_after);
 					ToastUtil.showToast("收藏成功");
@@ -707,15 +707,15 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 	}
 
 	private void addAnimation() {
-		mVenueLoveHiddenIv.setVisibility(View.VISIBLE);
+		mVenueLoveHiddenTv.setVisibility(View.VISIBLE);
 		AnimationSet set = new AnimationSet(true);
-		AlphaAnimation aa = new AlphaAnimation(0f, 1f);
-		aa.setDuration(500);
-		set.addAnimation(aa);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
+		alphaAnimation.setDuration(500);
+		set.addAnimation(alphaAnimation);
 
-		set.addAnimation(aa);
+		set.addAnimation(alphaAnimation);
 
-		mVenueLoveHiddenIv.startAnimation(set);
+		mVenueLoveHiddenTv.startAnimation(set);
 
 		set.setAnimationListener(new Animation.AnimationListener() {
 
@@ -738,11 +738,11 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 
 	private void addGoneAnimation() {
 		AnimationSet set = new AnimationSet(true);
-		AlphaAnimation aa = new AlphaAnimation(1f, 0f);
-		aa.setDuration(500);
-		set.addAnimation(aa);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
+		alphaAnimation.setDuration(500);
+		set.addAnimation(alphaAnimation);
 
-		mVenueLoveHiddenIv.startAnimation(set);
+		mVenueLoveHiddenTv.startAnimation(set);
 		set.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
@@ -757,7 +757,7 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				mVenueLoveHiddenIv.setVisibility(View.GONE);
+				mVenueLoveHiddenTv.setVisibility(View.GONE);
 			}
 		});
 	}

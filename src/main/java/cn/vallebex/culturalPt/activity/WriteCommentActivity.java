@@ -47,7 +47,7 @@ public class WriteCommentActivity extends Activity implements
 	private String TAG="WriteCommentActivity";
 	private EditText inputEd;
 	private TextView inputEd_num;
-	private int toalNum=120;
+	private int totalNum=120;
 	private RelativeLayout commit;
 
 	private TextView mSend;
@@ -156,16 +156,16 @@ public class WriteCommentActivity extends Activity implements
 		commit=(RelativeLayout) this.findViewById(R.id.comment_reserve);
 		commit.setOnClickListener(this);
 		inputEd_num=(TextView) findViewById(R.id.comment__content_num);
-		inputEd_num.setText("剩余"+toalNum+"字");
-		inputEd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(toalNum)});
+		inputEd_num.setText("剩余"+totalNum+"字");
+		inputEd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(totalNum)});
 		inputEd.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
 				// Remaining count is measured with calculateWeiboLength, while the LengthFilter
-				// above caps the raw character count at toalNum.
-				int nownum=toalNum-(int) TextUtil.calculateWeiboLength(arg0);
+				// above caps the raw character count at totalNum.
+				int nownum=totalNum-(int) TextUtil.calculateWeiboLength(arg0);
 				inputEd_num.setText("剩余"+nownum+"字");
 				if(nownum<=0){
 					ToastUtil.showToast("您已超过限制的字数！");

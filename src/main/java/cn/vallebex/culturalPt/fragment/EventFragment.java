@@ -52,7 +52,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 	private RelativeLayout loadingLayout;// 内容主页面
 	
 	/**
-	 * mList and mListAdapter are static so the static setListCollction and getMainListData can
+	 * mList and mListAdapter are static so the static setListCollection and getMainListData can
 	 * reach them. initListData replaces both each time the activity is created.
 	 */
 	private static List<EventInfo> mList;
@@ -78,7 +78,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 		getActivity().registerReceiver(receiveBroadCast, filter);
 		// ----------------------------------------------------------------------
 		// 监听登录成功回调
-		MainFragmentActivity.getIntance().setOnLogin_Status(this);
+		MainFragmentActivity.getInstance().setOnLogin_Status(this);
 	}
 	
 
@@ -96,7 +96,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView)
 			{
-				onResh();
+				onRefreshData();
 			}
 
 			@Override
@@ -111,7 +111,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 	}
 	
 	// 刷新数据，page 归0
-	private void onResh()
+	private void onRefreshData()
 	{
 		// isRefresh tells the response handler to drop the old rows before adding new ones. It is
 		// reset when a non-empty result arrives, and by loading more.
@@ -217,8 +217,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 						// The pull indicator is closed before parsing, so it also closes when the
 						// result is empty or parsing throws.
 						mListView.onRefreshComplete();
-						List<EventInfo> mAddList = new ArrayList<EventInfo>();
-						mAddList = JsonUtil.getEventList(resultStr);
+						List<EventInfo> mAddList = JsonUtil.getEventList(resultStr);
 						// An empty page means nothing more to load. The current rows stay,
 						// including during a refresh.
 						if(mAddList.size() > 0)
@@ -254,7 +253,7 @@ public class EventFragment extends Fragment implements View.OnClickListener, Loa
 	/**
 	 * type 1 marks the item as collected; any other value marks it as not collected.
 	 */
-	public static void setListCollction(int type)
+	public static void setListCollection(int type)
 	{
 		// -1 标识不需要操作收藏， 大于0 或者 大于0,小于mList的大小才需要进行收藏操作；
 		if(NowIndex != -1 && mList != null && mList.size() > 0 && mListAdapter != null)

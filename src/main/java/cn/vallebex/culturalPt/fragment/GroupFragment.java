@@ -124,8 +124,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Aut
 			{
 				if(1 == statusCode)
 				{
-					List<GroupDeatilInfo> addlist = new ArrayList<GroupDeatilInfo>();
-					addlist = JsonUtil.getGroupListInfoList(resultStr);
+					List<GroupDeatilInfo> addlist = JsonUtil.getGroupListInfoList(resultStr);
 					
 					// A null result counts as a failure and shows an error. An empty list only
 					// means no more groups and changes the footer text.

@@ -269,9 +269,7 @@ public class IndexFragment extends Fragment implements
                     public void onPostExecute(int statusCode, String resultStr) {
                         if (1 == statusCode) {
                             try {
-                                List<EventInfo> mAddList = new ArrayList<EventInfo>();
-
-                                mAddList = JsonUtil.getEventList(resultStr);
+                                List<EventInfo> mAddList = JsonUtil.getEventList(resultStr);
                                 if (mAddList.size() > 0) {
                                     mactivityList.addAll(mAddList);
                                     mactivityListAdapter.setList(mactivityList);
@@ -326,8 +324,7 @@ public class IndexFragment extends Fragment implements
                     @Override
                     public void onPostExecute(int statusCode, String resultStr) {
                         if (1 == statusCode) {
-                            List<VenueDetailInfor> ddlist = new ArrayList<>();
-                            ddlist = JsonUtil.getVenueListInfoList(resultStr);
+                            List<VenueDetailInfor> ddlist = JsonUtil.getVenueListInfoList(resultStr);
                             if (ddlist != null && ddlist.size() > 0) {
                                 VenueList.addAll(ddlist);
                                 mVenueListAdapter.setList(VenueList);

@@ -90,7 +90,7 @@ public class OrgnizationFragment extends Fragment implements
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				onResh();
+				onRefreshData();
 			}
 
 			@Override
@@ -120,7 +120,7 @@ public class OrgnizationFragment extends Fragment implements
 		getTagListData();
 	}
 
-	private void onResh() {
+	private void onRefreshData() {
 		isRefresh = true;
 		mPage = 1;
 		getListData(mPage);
@@ -204,8 +204,7 @@ public class OrgnizationFragment extends Fragment implements
 						// The pull indicator is finished on both the success and the failure path,
 						// so it never stays spinning.
 						ognizationLv.onRefreshComplete();
-						List<OrgnizationInfo> mAddList = new ArrayList<OrgnizationInfo>();
-						mAddList = JsonUtil.getOrgnizationList(resultStr);
+						List<OrgnizationInfo> mAddList = JsonUtil.getOrgnizationList(resultStr);
 						if (mAddList.size() > 0 || isRefresh) {
 							// A refresh replaces the list, even with an empty reply. A failed
 							// refresh keeps the flag set until loading more clears it.

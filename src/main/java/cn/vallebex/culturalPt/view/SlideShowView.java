@@ -54,7 +54,7 @@ public class SlideShowView extends FrameLayout {
 	}
 
 	/** 横幅放在可滚动的容器（如列表头部）中时，拖动横幅不让容器拦截 */
-	public void setContianOnEvent(View container) {
+	public void setContainOnEvent(View container) {
 		mContainer = container;
 	}
 

@@ -427,8 +427,7 @@ public class GroupWindows {
 					public void onPostExecute(int code, String result) {
 						// The parsed result is cached in the application so later shows skip the
 						// request. A reply without the lists shows an error instead of asking again.
-						WindowInfo obj = new WindowInfo();
-						obj = JsonUtil.getWindowList(result, 2);
+						WindowInfo obj = JsonUtil.getWindowList(result, 2);
 						MyApplication.getInstance().setGroupWindowList(obj);
 						windowList = MyApplication.getInstance()
 								.getGroupWindowList();

@@ -421,8 +421,7 @@ public class NotInvoluntaryWindows {
 
             @Override
             public void onPostExecute(int statusCode, String resultStr) {
-                WindowInfo info = new WindowInfo();
-                info = JsonUtil.getWindowList(resultStr, 3);
+                WindowInfo info = JsonUtil.getWindowList(resultStr, 3);
                 // The parsed lists are stored on the application and read back, so this popup and
                 // other users share the same object.
                 MyApplication.getInstance().setNotInvoluntaryList(info);
