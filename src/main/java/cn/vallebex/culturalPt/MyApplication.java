@@ -23,7 +23,7 @@ public class MyApplication extends Application {
 	/** 广播：活动收藏状态改变 */
 	public static final String COLLECT_ACTION_FLAG_ACTIVITY = "cn.vallebex.culturalPt.COLLECT_ACTIVITY";
 	/** 广播：场馆收藏状态改变 */
-	public static final String COLLECT_ACTION_FLAG_VUNUE = "cn.vallebex.culturalPt.COLLECT_VENUE";
+	public static final String COLLECT_ACTION_FLAG_VENUE = "cn.vallebex.culturalPt.COLLECT_VENUE";
 	/** 广播：登录成功 */
 	public static final String LOGIN_ACTION_REFRESH = "cn.vallebex.culturalPt.LOGIN_REFRESH";
 	public static final String BindPhoneShow = "请先绑定手机号码";

@@ -163,12 +163,12 @@ public class CultureTest {
 
 		KTtyyActivity team = open(KTtyyActivity.class, next(details, KTtyyActivity.class));
 		KCalendarView days = (KCalendarView) team.findViewById(R.id.ttyy_calendarView);
-		int month = days.getCurrCalenderMonth();
+		int month = days.getCurrCalendarMonth();
 		team.findViewById(R.id.ttyy_forwardBtn).performClick();
-		assertEquals(month % 12 + 1, days.getCurrCalenderMonth());
+		assertEquals(month % 12 + 1, days.getCurrCalendarMonth());
 		team.findViewById(R.id.ttyy_backwardBtn).performClick();
 		team.findViewById(R.id.ttyy_backwardBtn).performClick();
-		assertEquals((month + 10) % 12 + 1, days.getCurrCalenderMonth());
+		assertEquals((month + 10) % 12 + 1, days.getCurrCalendarMonth());
 		team.findViewById(R.id.ttyy_todayBtn).performClick();
 		team.findViewById(35).performClick();
 		team.findViewById(R.id.ttyy_reserveLayout).performClick();
@@ -178,7 +178,7 @@ public class CultureTest {
 		KHdyyActivity act = open(KHdyyActivity.class, new Intent());
 		KCalendarView actDays = (KCalendarView) act.findViewById(R.id.hdyy_calendarView);
 		act.findViewById(R.id.hdyy_forwardBtn).performClick();
-		assertEquals(month % 12 + 1, actDays.getCurrCalenderMonth());
+		assertEquals(month % 12 + 1, actDays.getCurrCalendarMonth());
 		act.findViewById(R.id.hdyy_addBtn).performClick();
 		assertEquals("2", text(act.getWindow().getDecorView(), R.id.hdyy_persionNumView));
 		act.findViewById(R.id.hdyy_reduceBtn).performClick();

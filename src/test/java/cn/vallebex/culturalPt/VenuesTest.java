@@ -114,7 +114,7 @@ public class VenuesTest {
 		VenueDetailInfor collected = new VenueDetailInfor();
 		collected.venueId = "3";
 		collected.setVenueIsCollect(true);
-		a.sendBroadcast(new Intent(MyApplication.COLLECT_ACTION_FLAG_VUNUE).putExtra(MyApplication.COLLECT_ACTION_OBJECT, collected));
+		a.sendBroadcast(new Intent(MyApplication.COLLECT_ACTION_FLAG_VENUE).putExtra(MyApplication.COLLECT_ACTION_OBJECT, collected));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.item_collect).getVisibility());
 	}

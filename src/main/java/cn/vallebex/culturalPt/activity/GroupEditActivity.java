@@ -157,21 +157,21 @@ public class GroupEditActivity extends Activity implements View.OnClickListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				maddressGridAdapter.setSeclection(position);
+				maddressGridAdapter.setSelection(position);
 			}
 		});
 		people_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				mpeopleGridAdapter.setSeclection(position);
+				mpeopleGridAdapter.setSelection(position);
 			}
 		});
 		object_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				mobjectsGridAdapter.setSeclection(position);
+				mobjectsGridAdapter.setSelection(position);
 			}
 		});
 		addDetailData();

@@ -145,7 +145,7 @@ public class KHdyyActivity extends Activity implements LoadingHandler.RefreshLis
 	 * Shows the calendar's current date and hides the today button while that date is today.
 	 */
 	private void todayBtnStatus(){
-		selecttime.setText(calendarView.getCurrCalender());
+		selecttime.setText(calendarView.getCurrCalendar());
 		if(calendarView.isToday()){
 			todayBtn.setVisibility(View.GONE);
 		}else{

@@ -138,7 +138,7 @@ public class KTtyyActivity extends Activity implements LoadingHandler.RefreshLis
 	 * Updates the date label; the today button shows only when the calendar is away from today.
 	 */
 	private void todayBtnStatus(){
-		selecttime.setText(calendarView.getCurrCalender());
+		selecttime.setText(calendarView.getCurrCalendar());
 		if(calendarView.isToday()){
 			todayBtn.setVisibility(View.GONE);
 		}else{

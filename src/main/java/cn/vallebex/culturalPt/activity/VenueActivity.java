@@ -70,7 +70,7 @@ public class VenueActivity extends FragmentActivity implements View.OnClickListe
     private void receiveMyBroadCast() {
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(MyApplication.COLLECT_ACTION_FLAG_VUNUE);
+        filter.addAction(MyApplication.COLLECT_ACTION_FLAG_VENUE);
         registerReceiver(receiveBroadCast, filter);
     }
 

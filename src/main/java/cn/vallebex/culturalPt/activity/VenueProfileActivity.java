@@ -702,7 +702,7 @@ public class VenueProfileActivity extends Activity implements View.OnClickListen
 	private void sendmyBroadcast() {
 		Intent intent = new Intent();
 		intent.putExtra(MyApplication.COLLECT_ACTION_OBJECT, mVenueDetailInfor);
-		intent.setAction(MyApplication.COLLECT_ACTION_FLAG_VUNUE);
+		intent.setAction(MyApplication.COLLECT_ACTION_FLAG_VENUE);
 		sendBroadcast(intent);
 	}
 

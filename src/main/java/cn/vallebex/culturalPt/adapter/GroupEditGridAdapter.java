@@ -37,7 +37,7 @@ public class GroupEditGridAdapter extends BaseAdapter{
 	 * 根据position设置点击操作
 	 * @param index
 	 */
-	public void setSeclection(int index) {
+	public void setSelection(int index) {
 		if(!list.get(index).labelId.equals("disable")){
 			if(list.get(index).isCheck){ //如果已经选中,则设置成不是选中状态
 				list.get(index).isCheck = false;

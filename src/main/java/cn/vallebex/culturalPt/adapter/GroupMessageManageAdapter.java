@@ -79,26 +79,26 @@ public class GroupMessageManageAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		final MyGroupPeopleInfor GroupDetailInfor = list.get(position);
-		mHolder.mName.setText(GroupDetailInfor.getPeopleName());
-		mHolder.mPhone.setText("联系方式："+ GroupDetailInfor.getPeoplePhone());
+		final MyGroupPeopleInfor peopleInfor = list.get(position);
+		mHolder.mName.setText(peopleInfor.getPeopleName());
+		mHolder.mPhone.setText("联系方式："+ peopleInfor.getPeoplePhone());
 		MyApplication
 				.getInstance()
 				.getImageLoader()
-				.displayImage(GroupDetailInfor.getPeopleimgUrl(), mHolder.mIMG,
+				.displayImage(peopleInfor.getPeopleimgUrl(), mHolder.mIMG,
 						Options.getListOptions());
-		mHolder.mTime.setText(GroupDetailInfor.getPeopleTime());
-		mHolder.mApplyInfo.setText(GroupDetailInfor.getPeopleApplyInfo());
+		mHolder.mTime.setText(peopleInfor.getPeopleTime());
+		mHolder.mApplyInfo.setText(peopleInfor.getPeopleApplyInfo());
 		mHolder.mBtnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onArgee(GroupDetailInfor);
+				onAgree(peopleInfor);
 			}
 		});
 		mHolder.mBtnNo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onRepulse(GroupDetailInfor);
+				onRepulse(peopleInfor);
 			}
 		});
 		return convertView;
@@ -112,7 +112,7 @@ public class GroupMessageManageAdapter extends BaseAdapter {
 	/**
 	 * 同意加入该群组
 	 */
-	private void onArgee(final MyGroupPeopleInfor info) {
+	private void onAgree(final MyGroupPeopleInfor info) {
 		mLoadingDialog = new LoadingDialog(mContext);
 		mLoadingDialog.startDialog("请稍等");
 		Map<String, String> mParams = new HashMap<String, String>();

@@ -62,13 +62,13 @@ public class GroupPeopleManageAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		MyGroupPeopleInfor GroupDetailInfor = list.get(position);
-		mHolder.mName.setText(GroupDetailInfor.getPeopleName());
-		mHolder.mPhone.setText("联系方式："+ GroupDetailInfor.getPeoplePhone());
+		MyGroupPeopleInfor peopleInfor = list.get(position);
+		mHolder.mName.setText(peopleInfor.getPeopleName());
+		mHolder.mPhone.setText("联系方式："+ peopleInfor.getPeoplePhone());
 		MyApplication
 				.getInstance()
 				.getImageLoader()
-				.displayImage(GroupDetailInfor.getPeopleimgUrl(), mHolder.mIMG,
+				.displayImage(peopleInfor.getPeopleimgUrl(), mHolder.mIMG,
 						Options.getListOptions());
 
 		return convertView;

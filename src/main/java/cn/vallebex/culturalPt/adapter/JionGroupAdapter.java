@@ -53,7 +53,7 @@ public class JionGroupAdapter extends BaseAdapter {
 		convertView.findViewById(R.id.jion_exit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				JoinGroupFragment.canelGroup(position);
+				JoinGroupFragment.cancelGroup(position);
 			}
 		});
 		return convertView;

@@ -83,7 +83,7 @@ public class MainListAdapter extends BaseAdapter {
 			vh.mAddress = (TextView) convertView.findViewById(R.id.item_address);
 			vh.mTime = (TextView) convertView.findViewById(R.id.item_time);
 			vh.mValue = (TextView) convertView.findViewById(R.id.item_value);
-			vh.mTiketCount = (TextView) convertView.findViewById(R.id.item_tiketcount);
+			vh.mTicketCount = (TextView) convertView.findViewById(R.id.item_tiketcount);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
@@ -93,8 +93,8 @@ public class MainListAdapter extends BaseAdapter {
 		vh.mAddress.setText("地址: " + info.getEventAddress());
 		vh.mTime.setText(TextUtil.getDate(info.getActivityStartTime(), info.getEventEndTime()));
 		vh.mValue.setText(info.getEventPrice() <= 0 ? "免费" : "¥" + info.getEventPrice());
-		vh.mTiketCount.setText("余票: " + info.getActivityAbleCount());
-		vh.mTiketCount.setVisibility("1".equals(info.getActivityIsReservation()) ? View.GONE : View.VISIBLE);
+		vh.mTicketCount.setText("余票: " + info.getActivityAbleCount());
+		vh.mTicketCount.setVisibility("1".equals(info.getActivityIsReservation()) ? View.GONE : View.VISIBLE);
 		if ("Y".equals(info.getActivityRecommend())) {
 			vh.mLabel.setImageResource(R.drawable.sh_icon_event_list_hot_icon);
 			vh.mLabel.setVisibility(View.VISIBLE);
@@ -112,6 +112,6 @@ public class MainListAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		private ImageView mImg, mLabel, mCollect;
-		private TextView mTitle, mAddress, mTime, mValue, mTiketCount;
+		private TextView mTitle, mAddress, mTime, mValue, mTicketCount;
 	}
 }

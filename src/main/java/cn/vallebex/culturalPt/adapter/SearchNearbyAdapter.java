@@ -182,7 +182,7 @@ public class SearchNearbyAdapter extends BaseAdapter implements View.OnClickList
 			} else {
 				vh.mActivity.setVisibility(View.GONE);
 				vh.mSpaceing.setVisibility(View.VISIBLE);
-				vh.mSpaceing.setText(new StringBuilder(String.valueOf(eventInfo.getDistance())).append("Km").toString());
+				vh.mSpaceing.setText(eventInfo.getDistance() + "Km");
 			}
 		} else if (VenuelistItem != null) {
 			vh.mVenue.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class SearchNearbyAdapter extends BaseAdapter implements View.OnClickList
 				// comment" with the comment trimmed.
 				if (venueInfo.getVenueComment() != null && venueInfo.getVenueComment().length() > 0) {
 					vh.mVenue_mComment.setVisibility(View.VISIBLE);
-					vh.mVenue_mComment.setText(new StringBuilder(String.valueOf(venueInfo.getVenuePersonName())).append(" : ").append(venueInfo.getVenueComment().trim()).toString());
+					vh.mVenue_mComment.setText(venueInfo.getVenuePersonName() + " : " + venueInfo.getVenueComment().trim());
 				} else {
 					vh.mVenue_mComment.setVisibility(View.GONE);
 				}
@@ -226,7 +226,7 @@ public class SearchNearbyAdapter extends BaseAdapter implements View.OnClickList
 				// Group venue entries hide the venue block and show only the distance label.
 				vh.mVenue.setVisibility(View.GONE);
 				vh.mSpaceing.setVisibility(View.VISIBLE);
-				vh.mSpaceing.setText(new StringBuilder(String.valueOf(venueInfo.getDistance())).append("Km").toString());
+				vh.mSpaceing.setText(venueInfo.getDistance() + "Km");
 			}
 		}
 		return convertView;

@@ -101,7 +101,7 @@ public class JoinGroupFragment extends Fragment{
     }
 
 
-    public static void canelGroup(final int index) {
+    public static void cancelGroup(final int index) {
         mLoadingDialog = new LoadingDialog(mContext);
         mLoadingDialog.startDialog("退出中");
         Map<String, String> mActivityParams = new HashMap<>();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -80,7 +79,7 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 	
 	private MapView mMapView;//可缩放的大地图
 		
-	private View hearder;//listview中的mapview
+	private View header;//listview中的mapview
 	
 	private TextView nearby_distance;//距离
 	
@@ -112,9 +111,9 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 	
 	private SearchNearbyAdapter mSearchNearbyAdapter;
 	
-	private View hearder_action;//悬停后的view
+	private View header_action;//悬停后的view
 	
-	private TextView hearder_action_nearby_distance;
+	private TextView header_action_nearby_distance;
 	
 	private int title_height ;//内容区域高度与标题栏高度之和
 	
@@ -142,10 +141,10 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 		getActivity().registerReceiver(receiveBroadCast, filter);
 	}
 	
-	private void receiveVunueMyBroadCast(){
+	private void receiveVenueMyBroadCast(){
 		receiveBroadCast = new ReceiveBroadCast();
 		IntentFilter  filter = new IntentFilter();
-		filter.addAction(MyApplication.COLLECT_ACTION_FLAG_VUNUE);
+		filter.addAction(MyApplication.COLLECT_ACTION_FLAG_VENUE);
 		getActivity().registerReceiver(receiveBroadCast, filter);
 	}
 	
@@ -165,7 +164,7 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 		if(ListType == 1){
 			receiveActivityMyBroadCast();
 		}else{
-			receiveVunueMyBroadCast();
+			receiveVenueMyBroadCast();
 		}
 		return rootView;
 	}
@@ -228,12 +227,12 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 			
 			BigDecimal bg1 = new BigDecimal(EventlistItem.get(0).getDistance());
 			
-			EventInfo mEventInfode = new EventInfo();
-			mEventInfode.setIsGroup(true);//设置组头标记
-			mEventInfode.setDistance(String.valueOf(bg1.intValue()));//设置标题
+			EventInfo groupHeader = new EventInfo();
+			groupHeader.setIsGroup(true);//设置组头标记
+			groupHeader.setDistance(String.valueOf(bg1.intValue()));//设置标题
 			
 			List<EventInfo> list = new ArrayList<EventInfo>();
-			list.add(mEventInfode);
+			list.add(groupHeader);
 			
 			for (int i=0;i<EventlistItem.size();i++) {	
 				// Ranks are 1..n in sorted order, so each item's tag equals its index in the new
@@ -258,12 +257,12 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 			// Same shaping as setActivityListData: get(0) needs a non-empty list, and the header
 			// distance is truncated, so 1.9 gives "1".
 			BigDecimal bg1 = new BigDecimal(VenuelistItem.get(0).getDistance());	
-			VenueDetailInfor mEventInfode = new VenueDetailInfor();
-			mEventInfode.setIsGroup(true);//设置组头标记
-			mEventInfode.setDistance(String.valueOf(bg1.intValue()));//设置标题
+			VenueDetailInfor groupHeader = new VenueDetailInfor();
+			groupHeader.setIsGroup(true);//设置组头标记
+			groupHeader.setDistance(String.valueOf(bg1.intValue()));//设置标题
 			
 			List<VenueDetailInfor> list = new ArrayList<VenueDetailInfor>();
-			list.add(mEventInfode);
+			list.add(groupHeader);
 			
 			for (int i=0;i<VenuelistItem.size();i++) {	
 				VenuelistItem.get(i).setTagId(i+1);//设置列表中的排名号码
@@ -325,10 +324,10 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 		mLoadingHandler = new LoadingHandler(mLoading);
 		mLoadingHandler.startLoading();
 				
-		hearder = View.inflate(getActivity(), R.layout.search_maolayout, null);
+		header = View.inflate(getActivity(), R.layout.search_maolayout, null);
 		
-		hearder_action = View.inflate(getActivity(), R.layout.search_map_actionlayout, null);
-		hearder_action_nearby_distance = (TextView) hearder_action.findViewById(R.id.nearby_one_label);
+		header_action = View.inflate(getActivity(), R.layout.search_map_actionlayout, null);
+		header_action_nearby_distance = (TextView) header_action.findViewById(R.id.nearby_one_label);
 		
 		invis = (RelativeLayout) rootView.findViewById(R.id.invis);
 		
@@ -344,15 +343,15 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 		title_right.setImageResource(R.drawable.sh_icon_search_nearby);
 		title_right.setVisibility(View.GONE);//隐藏搜索按钮
 		
-		nearby_map = (RelativeLayout)hearder.findViewById(R.id.nearby_map);
+		nearby_map = (RelativeLayout)header.findViewById(R.id.nearby_map);
 		
 		nearby_listview =(ListView) rootView.findViewById(R.id.nearby_listview);
 		// The map header takes ListView position 0, and the group-header entry takes position 1,
 		// so data index = position - 1.
-		nearby_listview.addHeaderView(hearder, null, false);
+		nearby_listview.addHeaderView(header, null, false);
 		
-		mMapView =(MapView) hearder.findViewById(R.id.nearby_map1);
-		mNearbyMapControls= (TextView) hearder.findViewById(R.id.nearby_map_controls);
+		mMapView =(MapView) header.findViewById(R.id.nearby_map1);
+		mNearbyMapControls= (TextView) header.findViewById(R.id.nearby_map_controls);
 		mNearbyMapControls.setOnClickListener(this);
 		title_left.setOnClickListener(this);
 		
@@ -388,14 +387,14 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 				if(firstVisibleItem >=1){				
 					invis.setVisibility(View.VISIBLE);
 					/*算出距离*/	
-					BigDecimal bgsmo = null;
+					BigDecimal distance = null;
 					if((EventlistItem !=null)&&(firstVisibleItem-1<EventlistItem.size())){
-						bgsmo = new BigDecimal(EventlistItem.get(firstVisibleItem-1).getDistance());
+						distance = new BigDecimal(EventlistItem.get(firstVisibleItem-1).getDistance());
 					}else if((VenuelistItem !=null)&&(firstVisibleItem-1<VenuelistItem.size())){
-						bgsmo =new BigDecimal(VenuelistItem.get(firstVisibleItem-1).getDistance());
+						distance =new BigDecimal(VenuelistItem.get(firstVisibleItem-1).getDistance());
 					}
-					if(bgsmo != null){
-						double dis=bgsmo.setScale(1,4).doubleValue();
+					if(distance != null){
+						double dis=distance.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 						nearby_distance.setText(dis+"Km");
 					}
 				}else{
@@ -425,7 +424,6 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 	/*实现点击事件*/
 	@Override
 	public void onClick(View v) {
-		Integer.valueOf(Build.VERSION.SDK).intValue();
 		switch (v.getId()) {
 		case R.id.title_left:
 			getActivity().finish();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 public class FocusChangeLinearLayout extends LinearLayout{
 
-	private Boolean isTonuchTransfer = false;
+	private Boolean isTouchTransfer = false;
 	
 	public FocusChangeLinearLayout(Context context) {
 		super(context);
@@ -22,11 +22,11 @@ public class FocusChangeLinearLayout extends LinearLayout{
 			int defStyle) {
 		super(context, attrs, defStyle);
 	}
-	public Boolean getIsTonuchTransfer() {
-		return isTonuchTransfer;
+	public Boolean getIsTouchTransfer() {
+		return isTouchTransfer;
 	}
-	public void setIsTonuchTransfer(Boolean isTonuchTransfer) {
-		this.isTonuchTransfer = isTonuchTransfer;
+	public void setIsTouchTransfer(Boolean isTouchTransfer) {
+		this.isTouchTransfer = isTouchTransfer;
 	}
 	/**
 	 * While the flag is true, every touch is intercepted and handled by this layout, so children
@@ -35,7 +35,7 @@ public class FocusChangeLinearLayout extends LinearLayout{
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		
-		return isTonuchTransfer;
+		return isTouchTransfer;
 	}
 	
 }

@@ -245,26 +245,25 @@ public class KCalendarView extends View {
 		return mCalendar;
 	}
 
-	public int getCurrCalenderYear() {
+	public int getCurrCalendarYear() {
 		return mCalendar.get(mCalendar.YEAR);
 	}
 
-	public int getCurrCalenderMonth() {
+	public int getCurrCalendarMonth() {
 		// Calendar months are 0-based, so this returns 1 to 12.
 		return (mCalendar.get(mCalendar.MONTH) + 1);
 	}
 
-	public int getCurrCalenderDate() {
+	public int getCurrCalendarDate() {
 		return (mCalendar.get(mCalendar.DATE));
 	}
 
 	/**
 	 * Year followed by 年, then month 1 to 12 followed by 月.
 	 */
-	public String getCurrCalender() {
-		return new StringBuilder(String.valueOf(mCalendar.get(mCalendar.YEAR)))
-				.append("年").append((mCalendar.get(mCalendar.MONTH) + 1))
-				.append("月").toString();
+	public String getCurrCalendar() {
+		return mCalendar.get(mCalendar.YEAR) + "年"
+				+ (mCalendar.get(mCalendar.MONTH) + 1) + "月";
 	}
 
 	public boolean isToday() {
