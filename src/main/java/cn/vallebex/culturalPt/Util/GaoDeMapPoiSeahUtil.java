@@ -33,7 +33,7 @@ public class GaoDeMapPoiSeahUtil {
 	/**
 	 * 从下标 start 起（前面是组头）给活动或场馆（另一个列表为 null）加上编号标记；没有坐标的不标。
 	 */
-	public void addActivityMakrt(List<EventInfo> events, List<VenueDetailInfor> venues, int start) {
+	public void addActivityMarker(List<EventInfo> events, List<VenueDetailInfor> venues, int start) {
 		int size = events != null ? events.size() : venues.size();
 		for (int i = start; i < size; i++) {
 			LatLng latLng;

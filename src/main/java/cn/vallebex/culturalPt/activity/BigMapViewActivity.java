@@ -59,7 +59,7 @@ public class BigMapViewActivity extends Activity implements View.OnClickListener
 		LatLng point = GaoDeMapPoiSeahUtil.getLatLng(intent.getStringExtra("lat"), intent.getStringExtra("lon"));
 		if ("1".equals(type)) {
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MyApplication.getInstance().MyLocation, 13));
-			new GaoDeMapPoiSeahUtil(this, aMap).addActivityMakrt(KSearchNearbyFragment.getDataList(),
+			new GaoDeMapPoiSeahUtil(this, aMap).addActivityMarker(KSearchNearbyFragment.getDataList(),
 					KSearchNearbyFragment.getVenueDataList(), 1);
 			mLabel.setVisibility(View.GONE);
 		} else if (point == null) {

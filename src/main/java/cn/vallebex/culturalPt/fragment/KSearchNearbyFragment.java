@@ -282,7 +282,7 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 		aMap.getUiSettings().setZoomControlsEnabled(false);//隐藏缩放按钮
 		
 		mGaoDeMapPoiSeahUtil = new GaoDeMapPoiSeahUtil(mcontext, aMap);
-		mGaoDeMapPoiSeahUtil.addActivityMakrt(EventlistItem,VenuelistItem,1);
+		mGaoDeMapPoiSeahUtil.addActivityMarker(EventlistItem,VenuelistItem,1);
 	}
 	
 	private void setUpMap(){

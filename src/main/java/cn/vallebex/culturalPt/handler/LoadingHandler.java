@@ -29,7 +29,7 @@ public class LoadingHandler implements View.OnClickListener {
 		restart.setVisibility(View.GONE);
 	}
 
-	Handler myHander = new Handler() {
+	Handler myHandler = new Handler() {
 		// 循环显示 "."、".."、"..." 的加载动画
 		@Override
 		public void handleMessage(Message msg) {
@@ -37,15 +37,15 @@ public class LoadingHandler implements View.OnClickListener {
 			switch (msg.what) {
 			case Next_1:
 				showText.setText(contentstr + ".");
-				myHander.sendEmptyMessageDelayed(Next_2, delayMillis);
+				myHandler.sendEmptyMessageDelayed(Next_2, delayMillis);
 				break;
 			case Next_2:
 				showText.setText(contentstr + "..");
-				myHander.sendEmptyMessageDelayed(Next_3, delayMillis);
+				myHandler.sendEmptyMessageDelayed(Next_3, delayMillis);
 				break;
 			case Next_3:
 				showText.setText(contentstr + "...");
-				myHander.sendEmptyMessageDelayed(Next_1, delayMillis);
+				myHandler.sendEmptyMessageDelayed(Next_1, delayMillis);
 				break;
 			}
 
@@ -60,18 +60,18 @@ public class LoadingHandler implements View.OnClickListener {
 			loadingLayout.setVisibility(View.VISIBLE);
 			restart.setVisibility(View.GONE);
 			loadingLayout.setOnClickListener(this);
-			myHander.removeMessages(Next_1);
-			myHander.removeMessages(Next_2);
-			myHander.removeMessages(Next_3);
-			myHander.sendEmptyMessage(Next_1);
+			myHandler.removeMessages(Next_1);
+			myHandler.removeMessages(Next_2);
+			myHandler.removeMessages(Next_3);
+			myHandler.sendEmptyMessage(Next_1);
 		}
 	}
 
 	// 出错
 	public void showErrorText(String context) {
-		myHander.removeMessages(Next_1);
-		myHander.removeMessages(Next_2);
-		myHander.removeMessages(Next_3);
+		myHandler.removeMessages(Next_1);
+		myHandler.removeMessages(Next_2);
+		myHandler.removeMessages(Next_3);
 		showText.setText(context);
 		if (mRefreshListenter != null) {
 			restart.setVisibility(View.VISIBLE);
@@ -81,9 +81,9 @@ public class LoadingHandler implements View.OnClickListener {
 
 	// 停止loading显示
 	public void stopLoading() {
-		myHander.removeMessages(Next_1);
-		myHander.removeMessages(Next_2);
-		myHander.removeMessages(Next_3);
+		myHandler.removeMessages(Next_1);
+		myHandler.removeMessages(Next_2);
+		myHandler.removeMessages(Next_3);
 		loadingLayout.setVisibility(View.GONE);
 
 	}

@@ -1,5 +1,7 @@
 package cn.vallebex.culturalPt.thirdparty;
 
+import cn.sharesdk.framework.Platform;
+
 public class ActionToString {
 
 	
@@ -10,7 +12,7 @@ public class ActionToString {
 	public static String actionToString(int action) {
 		String actionString;
 		switch (action) {
-		case 1:
+		case Platform.ACTION_AUTHORIZING:
 			actionString = "ACTION_AUTHORIZING";
 			break;
 		case 2:
@@ -28,7 +30,7 @@ public class ActionToString {
 		case 8:
 			actionString = "ACTION_USER_INFOR";
 			break;
-		case 9:
+		case Platform.ACTION_SHARE:
 			actionString = "ACTION_SHARE";
 			break;
 		default:
