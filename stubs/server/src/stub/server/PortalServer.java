@@ -64,7 +64,7 @@ public class PortalServer {
 			code = 500;
 			out = Reply.fail(String.valueOf(e));
 		}
-		System.out.println(ex.getRequestMethod() + " " + r.path + " " + r.p + (r.files.isEmpty() ? "" : " files=" + r.files.keySet()) + " -> " + code);
+		System.out.println(ex.getRequestMethod() + " " + r.path + " " + r.params + (r.files.isEmpty() ? "" : " files=" + r.files.keySet()) + " -> " + code);
 		try {
 			byte[] b = out instanceof byte[] ? (byte[]) out : (out instanceof String ? (String) out : Json.write(out)).getBytes(StandardCharsets.UTF_8);
 			boolean html = out instanceof String && ((String) out).startsWith("<");
@@ -92,7 +92,7 @@ public class PortalServer {
 			if (kv.isEmpty()) continue;
 			int e = kv.indexOf('=');
 			String k = e < 0 ? kv : kv.substring(0, e), v = e < 0 ? "" : kv.substring(e + 1);
-			r.p.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+			r.params.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
 		}
 	}
 
@@ -112,7 +112,7 @@ public class PortalServer {
 			String name = attr(head, "name"), file = attr(head, "filename");
 			if (name != null) {
 				if (file != null) r.files.put(name, val);
-				else r.p.put(name, new String(val, StandardCharsets.UTF_8));
+				else r.params.put(name, new String(val, StandardCharsets.UTF_8));
 			}
 			at = next;
 		}

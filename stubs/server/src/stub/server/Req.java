@@ -7,21 +7,21 @@ import java.util.Map;
 public class Req {
 	public String path;
 	public String method;
-	public Map<String, String> p = new LinkedHashMap<>();
+	public Map<String, String> params = new LinkedHashMap<>();
 	public Map<String, byte[]> files = new LinkedHashMap<>();
 
 	public String get(String k) {
-		return p.get(k);
+		return params.get(k);
 	}
 
 	public String get(String k, String def) {
-		String v = p.get(k);
+		String v = params.get(k);
 		return v == null || v.isEmpty() ? def : v;
 	}
 
 	public int num(String k, int def) {
 		try {
-			return Integer.parseInt(p.get(k).trim());
+			return Integer.parseInt(params.get(k).trim());
 		} catch (Exception e) {
 			return def;
 		}

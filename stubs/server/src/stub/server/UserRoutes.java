@@ -57,11 +57,11 @@ public class UserRoutes {
 		PortalServer.on("/user/editTerminalUser.do", r -> {
 			Map<String, Object> u = user(r);
 			if (u == null) return Reply.fail("请先登录");
-			if (r.p.containsKey("userNickName") && r.get("userNickName", "").trim().isEmpty()) return Reply.fail("昵称不能为空");
-			if (r.p.containsKey("userSex") && !r.get("userSex").matches("[012]")) return Reply.fail("性别不正确");
+			if (r.params.containsKey("userNickName") && r.get("userNickName", "").trim().isEmpty()) return Reply.fail("昵称不能为空");
+			if (r.params.containsKey("userSex") && !r.get("userSex").matches("[012]")) return Reply.fail("性别不正确");
 			for (String k : new String[] { "userNickName", "userBirth", "userHeadImgUrl" })
-				if (r.p.containsKey(k)) u.put(k, r.get(k).trim());
-			if (r.p.containsKey("userSex")) u.put("userSex", Integer.parseInt(r.get("userSex")));
+				if (r.params.containsKey(k)) u.put(k, r.get(k).trim());
+			if (r.params.containsKey("userSex")) u.put("userSex", Integer.parseInt(r.get("userSex")));
 			return Reply.ok(out(u));
 		});
 		PortalServer.on("/user/appValidatePwd.do", r -> {

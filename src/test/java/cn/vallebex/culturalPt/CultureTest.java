@@ -117,7 +117,7 @@ public class CultureTest {
 	}
 
 	@Test
-	public void c1ArtGalleryTabsOpenPages() {
+	public void artGalleryTabsOpenPages() {
 		KArtActivity art = open(KArtActivity.class, new Intent());
 		View books = page(art, R.id.ka_viewPager, 0);
 		rows(books, android.R.id.list, 2);
@@ -134,7 +134,7 @@ public class CultureTest {
 	}
 
 	@Test
-	public void c2CultureTalentTabsOpenPages() {
+	public void cultureTalentTabsOpenPages() {
 		KCultureActivity culture = open(KCultureActivity.class, new Intent());
 		View volunteers = page(culture, R.id.kcf_viewPager, 0);
 		AdapterView<?> grid = rows(volunteers, android.R.id.list, 3);
@@ -149,7 +149,7 @@ public class CultureTest {
 	}
 
 	@Test
-	public void c2TeamDetailsShareAndReservations() {
+	public void teamDetailsShareAndReservations() {
 		Intent i = new Intent().putExtra("bo", new KWYBo("http://img.portal.example/team/1.jpg", "黄浦区合唱团", "合唱")).putExtra("type", 1);
 		KWYTTDetailsActivity details = open(KWYTTDetailsActivity.class, i);
 		assertEquals("团体详情", text(details.getWindow().getDecorView(), R.id.title_content));
@@ -187,7 +187,7 @@ public class CultureTest {
 	}
 
 	@Test
-	public void c3HeritageTabAndFilteredListToDetail() {
+	public void heritageTabAndFilteredListToDetail() {
 		MainFragmentActivity main = open(MainFragmentActivity.class, new Intent());
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4); // 非遗
 		TestWait.until(() -> main.findViewById(R.id.list) != null);
@@ -207,7 +207,7 @@ public class CultureTest {
 	}
 
 	@Test
-	public void c4ClubsPageFilterAndDetail() {
+	public void clubsPageFilterAndDetail() {
 		FragmentActivity host = host(new OrgnizationFragment());
 		TestWait.until(() -> host.findViewById(android.R.id.list) != null);
 		rows(host.getWindow().getDecorView(), android.R.id.list, 20);
@@ -224,7 +224,7 @@ public class CultureTest {
 	}
 
 	@Test
-	public void c5BrandListToDetail() {
+	public void brandListToDetail() {
 		KCultureActivity culture = open(KCultureActivity.class, new Intent());
 		((AdapterView<?>) culture.findViewById(R.id.brand_lv)).performItemClick(null, 0, 0);
 		BrandClassfyActivity brands = open(BrandClassfyActivity.class, next(culture, BrandClassfyActivity.class));
@@ -236,7 +236,7 @@ public class CultureTest {
 	}
 
 	@Test
-	public void c6WebPageAndOriginalImage() {
+	public void webPageAndOriginalImage() {
 		KWebViewActivity web = open(KWebViewActivity.class, new Intent().putExtra(KWebViewActivity.WEBVIEW_TITLE, "网上书房")
 				.putExtra(KWebViewActivity.WEBVIEW_PATH, "http://portal.example/frontBookRoom/bookRoomOnlineH5.do"));
 		assertEquals("网上书房", text(web.getWindow().getDecorView(), R.id.title_content));

@@ -136,7 +136,7 @@ public class EventsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	// E1: the events tab refreshes, pages and opens a detail
+	// the events tab refreshes, pages and opens a detail
 	@Test
 	public void eventTabPagesRefreshesAndOpensDetail() {
 		MainFragmentActivity main = open(MainFragmentActivity.class, new Intent());
@@ -180,7 +180,7 @@ public class EventsTest {
 		assertEquals("城市记忆摄影展", ((TextView) d.findViewById(R.id.event_name)).getText().toString());
 	}
 
-	// E2: a home tag lists the events of that theme
+	// a home tag lists the events of that theme
 	@Test
 	public void eventsOfATag() {
 		ActivityConditionInfo info = new ActivityConditionInfo();
@@ -193,7 +193,7 @@ public class EventsTest {
 		assertEquals(4, EventListActivity.getListData().size());
 	}
 
-	// E3: the search popup's keyword and type open the matching events
+	// the search popup's keyword and type open the matching events
 	@Test
 	public void searchPopupListsMatches() throws Exception {
 		SearchListInfo tags = new SearchListInfo();
@@ -212,7 +212,7 @@ public class EventsTest {
 		for (int i = 0; i < 6; i++) assertTrue(row(list, i).getEventName().endsWith("展"));
 	}
 
-	// E4: detail, latest comments, share, call, map and reserve
+	// detail, latest comments, share, call, map and reserve
 	@Test
 	public void eventDetailShowsAndLeadsOn() {
 		EventDetailsActivity d = detail("1");
@@ -243,7 +243,7 @@ public class EventsTest {
 		assertEquals("1", info.getEventId());
 	}
 
-	// E5: all comments, then a comment with photos picked from the device (at most 3)
+	// all comments, then a comment with photos picked from the device (at most 3)
 	@Test
 	public void commentsAndCommentWithPhotos() throws Exception {
 		MoreCommentActivity more = open(MoreCommentActivity.class, new Intent().putExtra("Id", "1").putExtra("type", "2"));
@@ -296,7 +296,7 @@ public class EventsTest {
 		return (GridView) rows((GridView) s.findViewById(R.id.seat_gridview), 36);
 	}
 
-	// E6: reserve two seats of a session; they are then sold
+	// reserve two seats of a session; they are then sold
 	@Test
 	public void reserveWithSeats() {
 		EventDetailsActivity d = detail("2");
@@ -322,7 +322,7 @@ public class EventsTest {
 		assertEquals(1, ((SeatInfo) grid.getItemAtPosition(14)).getSeatStatus());
 	}
 
-	// E7: the older recommended list pages by its footer and opens a detail
+	// the older recommended list pages by its footer and opens a detail
 	@Test
 	public void recommendedListPagesAndOpensDetail() {
 		MainActivity main = open(MainActivity.class, new Intent());

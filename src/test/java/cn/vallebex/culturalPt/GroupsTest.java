@@ -104,7 +104,7 @@ public class GroupsTest {
 	}
 
 	@Test
-	public void g1BrowseAndFilterGroups() {
+	public void browseAndFilterGroups() {
 		login("1", "1");
 		MainFragmentActivity host = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		((TabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(3); // 团体
@@ -173,7 +173,7 @@ public class GroupsTest {
 	}
 
 	@Test
-	public void g2DetailCollectShareAndApply() {
+	public void groupDetailCollectShareAndApply() {
 		login("1", "1");
 		Activity noId = open(GroupDetailActivity.class, "groupId", "");
 		assertTrue(noId.isFinishing());
@@ -212,7 +212,7 @@ public class GroupsTest {
 	}
 
 	@Test
-	public void g3MyGroupsEditAndMembers() {
+	public void myGroupsEditAndMembers() {
 		login("2", "2");
 		MyGroupActivity my = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
 		ViewPager pager = (ViewPager) my.findViewById(R.id.fragment_pager);

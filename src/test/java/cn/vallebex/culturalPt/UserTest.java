@@ -86,7 +86,7 @@ public class UserTest {
 	}
 
 	@Test
-	public void u1LoginPromptThenLogin() {
+	public void loginPromptThenLogin() {
 		MyApplication.UserIsLogin = false;
 		MyApplication.loginUserInfor = new UserInfor();
 		UserDialogActivity d = open(UserDialogActivity.class, dialog(22));
@@ -103,7 +103,7 @@ public class UserTest {
 	}
 
 	@Test
-	public void u2PersonalCenter() {
+	public void personalCenter() {
 		login("2", "2");
 		MyApplication.loginUserInfor.setUserNickName("摄影老王");
 		PersonalCenterActivity p = open(PersonalCenterActivity.class, new Intent());
@@ -115,12 +115,12 @@ public class UserTest {
 		MyMessageActivity m = open(MyMessageActivity.class, next);
 		m.finish();
 		shadowOf(p).receiveResult(next, shadowOf(m).getResultCode(), null);
-		View badge = (View) ((ViewGroup) p.findViewById(R.id.personal_my_mesge_tv).getParent()).getChildAt(1);
+		View badge = ((ViewGroup) p.findViewById(R.id.personal_my_mesge_tv).getParent()).getChildAt(1);
 		assertEquals(View.GONE, badge.getVisibility());
 	}
 
 	@Test
-	public void u3ProfileEditAndThirdBind() {
+	public void profileEditAndThirdBind() {
 		login("6", "1");
 		UserCenterActivity c = open(UserCenterActivity.class, new Intent());
 		TestWait.until(() -> text(c.getWindow().getDecorView(), R.id.user_item_name).equals("街舞少年"));
@@ -144,7 +144,7 @@ public class UserTest {
 	}
 
 	@Test
-	public void u4MyCollections() {
+	public void myCollections() {
 		login("3", "1");
 		MyCollectActivity c = open(MyCollectActivity.class, new Intent());
 		View venue = row(tab(c, 1), R.id.collect_title, "城东博物馆");
@@ -152,7 +152,7 @@ public class UserTest {
 	}
 
 	@Test
-	public void u5MyEventsCancel() {
+	public void myEventsCancel() {
 		login("1", "1");
 		MyEventActivity e = open(MyEventActivity.class, new Intent());
 		ListView now = tab(e, 0);
@@ -163,7 +163,7 @@ public class UserTest {
 	}
 
 	@Test
-	public void u6MessagesVenuesSettingFeedback() {
+	public void messagesVenuesSettingFeedback() {
 		login("1", "1");
 		MyMessageActivity m = open(MyMessageActivity.class, new Intent());
 		ListView messages = (ListView) m.findViewById(R.id.listView);

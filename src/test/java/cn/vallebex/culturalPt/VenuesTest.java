@@ -95,7 +95,7 @@ public class VenuesTest {
 	}
 
 	@Test
-	public void v1BrowseVenues() {
+	public void browseVenues() {
 		VenueActivity a = venues();
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.venue_list)).getRefreshableView();
 		assertEquals("江畔美术馆", text(row(list, 1), R.id.item_title));
@@ -120,7 +120,7 @@ public class VenuesTest {
 	}
 
 	@Test
-	public void v2VenuesOfATagAndFilter() {
+	public void venuesOfATagAndFilter() {
 		ScreenInfo s = new ScreenInfo();
 		s.setType("101");
 		s.setTabType("3");
@@ -136,7 +136,7 @@ public class VenuesTest {
 	}
 
 	@Test
-	public void v3VenueDetailCollectAndItsPages() {
+	public void venueDetailCollectAndItsPages() {
 		UserInfor u = new UserInfor();
 		u.setUserId("31");
 		MyApplication.loginUserInfor = u;
@@ -174,7 +174,7 @@ public class VenuesTest {
 		assertEquals("3", started(a, BigMapViewActivity.class).getStringExtra("intent_type"));
 	}
 
-	// S3/V4: right after launch (the separate events screen never opened), the home tab's nearby
+	// right after launch (the separate events screen never opened), the home tab's nearby
 	// shows the events the main screen has loaded, nearest first
 	@Test
 	public void nearbyFromTheHomeTabShowsTheMainScreensEvents() throws Exception {
@@ -192,7 +192,7 @@ public class VenuesTest {
 	}
 
 	@Test
-	public void v4NearbySortedWithNumberedMarkersAndBigMaps() {
+	public void nearbySortedWithNumberedMarkersAndBigMaps() {
 		// here 江畔美术馆 (1.53 km) comes from the server before 市图书馆总馆 (1.31 km)
 		MyApplication.getInstance().MyLocation = new LatLng(31.28, 121.45);
 		venues();
@@ -221,7 +221,7 @@ public class VenuesTest {
 	}
 
 	@Test
-	public void v5CultureMapTab() {
+	public void cultureMapTab() {
 		ActivityController<MainFragmentActivity> screen = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		MainFragmentActivity main = screen.get();
 		((ViewPager) main.findViewById(R.id.fragment_pager)).setCurrentItem(2);
