@@ -383,7 +383,7 @@ public class KSearchNearbyFragment extends Fragment implements View.OnClickListe
 				
 				// Once the map header has scrolled off, the pinned bar shows the first visible
 				// row's distance; that row's data index is firstVisibleItem - 1 (map header at 0).
-				// setScale(1, 4) rounds half-up to one decimal, so 1.25 shows "1.3Km".
+				// setScale(1, ROUND_HALF_UP) rounds to one decimal, so 1.25 shows "1.3Km".
 				if(firstVisibleItem >=1){				
 					invis.setVisibility(View.VISIBLE);
 					/*算出距离*/	
