@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -138,7 +137,7 @@ public class AddGroupActivity extends Activity implements View.OnClickListener {
 	private void setTitle() {
 		RelativeLayout mTitle = (RelativeLayout) findViewById(R.id.title);
 		mTitle.findViewById(R.id.title_left).setOnClickListener(this);
-		((ImageButton) mTitle.findViewById(R.id.title_right)).setVisibility(View.GONE);
+		mTitle.findViewById(R.id.title_right).setVisibility(View.GONE);
 	}
 
 	/**

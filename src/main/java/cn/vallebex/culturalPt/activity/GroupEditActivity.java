@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -325,7 +324,7 @@ public class GroupEditActivity extends Activity implements View.OnClickListener 
 	private void setTitle() {
 		RelativeLayout mTitle = (RelativeLayout) findViewById(R.id.title);
 		mTitle.findViewById(R.id.title_left).setOnClickListener(this);
-		((ImageButton) mTitle.findViewById(R.id.title_right)).setVisibility(View.GONE);
+		mTitle.findViewById(R.id.title_right).setVisibility(View.GONE);
 		TextView title = (TextView) mTitle.findViewById(R.id.title_content);
 		TextView commit = (TextView) mTitle.findViewById(R.id.title_send);
 		title.setVisibility(View.VISIBLE);
